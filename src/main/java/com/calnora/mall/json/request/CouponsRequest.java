@@ -1,0 +1,9 @@
+package com.calnora.mall.json.request;
+
+public class CouponsRequest extends TokenRequestJson {
+    /**
+     * page and pagesize are 0 when left unset.
+     */
+    public int page;
+    public int pagesize;
+}

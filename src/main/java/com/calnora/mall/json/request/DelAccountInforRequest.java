@@ -1,0 +1,9 @@
+package com.calnora.mall.json.request;
+
+public class DelAccountInforRequest extends BaseRequestJson {
+    /**
+     * Declares its own token field, null until set.
+     */
+    public String token;
+    public String id;
+}

@@ -1,0 +1,7 @@
+package com.calnora.mall.json.request;
+
+/**
+ * Adds no fields of its own.
+ */
+public class EmptyRequestJson extends BaseRequestJson {
+}

@@ -1,0 +1,5 @@
+package com.calnora.mall.lbs;
+
+public interface OnLocationGetListener {
+   public void onLocationGet(PositionEntity entity);
+}

@@ -1,0 +1,6 @@
+package com.calnora.mall.retrofit.interfaces;
+
+@FunctionalInterface
+public interface Progress {
+
+}
