@@ -64,6 +64,12 @@ public class BaseModel {
         }
     }
 
+    /**
+     * Hook for DAOs with one fixed request; tag comes back as the code of the reply.
+     */
+    protected void sendRequest(int tag) {
+    }
+
     public void postRequest(String url, String encodeRequest, int target){
         HttpBuilder httpBuilder = new HttpBuilder(url);
         // Tagged with this model. On error, objects[0] becomes the message and objects[1] the int

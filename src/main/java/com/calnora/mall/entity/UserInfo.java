@@ -34,6 +34,7 @@ public class UserInfo extends BaseResponseJson {
     public int paypsw;
     public int verify_status;
     public String nickname;
+    public String birthday;
 
     public static UserInfo decodeUserInfo(byte[] cacheData) {
         if (cacheData == null || cacheData.length <= 0) {
@@ -69,6 +70,7 @@ public class UserInfo extends BaseResponseJson {
             user_info.status = json.optInt("status");
             user_info.sex = json.optInt("sex");
             user_info.nickname = json.optString("nickname");
+            user_info.birthday = json.optString("birthday");
             user_info.verify_status = json.optInt("verify_status");
             user_info.paypsw = json.optInt("paypsw");
             SettingManager.getInstance().setIsBusiness(user_info.user_type.equals("2"));
@@ -108,6 +110,7 @@ public class UserInfo extends BaseResponseJson {
             json.put("path", this.path);
             json.put("status", this.status);
             json.put("nickname", this.nickname);
+            json.put("birthday", this.birthday);
             json.put("paypsw", this.paypsw);
             json.put("verify_status", this.verify_status);
 
@@ -152,6 +155,7 @@ public class UserInfo extends BaseResponseJson {
             this.path = contentJson.optString("path");
             this.status = contentJson.optInt("status");
             this.nickname = contentJson.optString("nickname");
+            this.birthday = contentJson.optString("birthday");
             this.verify_status = contentJson.optInt("verify_status");
             this.paypsw = contentJson.optInt("paypsw");
             SettingManager.getInstance().setIsBusiness(user_type.equals("2"));

@@ -7,9 +7,9 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 import com.dorbenia.framelib.application.ZooerApp;
 import com.dorbenia.framelib.utlis.ZLog;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calnora.mall.manager.TemporaryThreadManager;
 
 import java.util.Map;

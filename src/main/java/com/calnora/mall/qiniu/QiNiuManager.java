@@ -3,6 +3,7 @@ package com.calnora.mall.qiniu;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -59,8 +60,16 @@ public class QiNiuManager implements OnResponseCallback {
 		daoModel = new QiNiuGetTokenDao(this);
 
 		// Uploads above 512 KB go in 256 KB chunks. Timeouts are in seconds.
-		Configuration config = new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024)
-				.connectTimeout(10).responseTimeout(60).build();
+		Configuration.Builder builder = new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024)
+				.connectTimeout(10).responseTimeout(60);
+		// Setting "qiniu.up.host" (e.g. "http://host:8080/qiniu/upload"): every upload is one form
+		// upload to that address instead of Qiniu's zones.
+		String upHost = System.getProperty("qiniu.up.host");
+		if (upHost != null) {
+			builder.zone(new FixedZone(new String[]{upHost.replaceFirst("^https?://", "")}))
+					.useHttps(upHost.startsWith("https://")).putThreshhold(Integer.MAX_VALUE);
+		}
+		Configuration config = builder.build();
 
 		uploadManager = new UploadManager(config);
 	}

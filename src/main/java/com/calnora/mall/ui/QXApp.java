@@ -14,12 +14,13 @@ import com.calnora.mall.manager.MessageManager;
 import com.calnora.mall.manager.UserInfoManager;
 import com.calnora.mall.retrofit.HttpUtil;
 import com.calnora.mall.ui.activity.login.LoginActivity;
+import com.calnora.mall.utils.DialogUtils;
 
 public class QXApp extends ZooerApp implements UIEventListener {
     /**
      * Used both as ZooerApp.api_host and as the HttpUtil base host, so a change here moves both.
      */
-    public static String api_host_debug = "http://api.host.example";
+    public static String api_host_debug = System.getProperty("api.host", "http://api.host.example");
 
     @Override
     public void onCreate() {
@@ -30,6 +31,7 @@ public class QXApp extends ZooerApp implements UIEventListener {
         JPushInterface.init(this);//初始化极光推送
         HttpUtil.SingletonBuilder singletonBuilder = new HttpUtil.SingletonBuilder(getApplicationContext(),api_host_debug);
         singletonBuilder.build();
+        DialogUtils.init(this);
         // Registered last, once the push and HTTP setup above has run.
         initUIEventListener();
     }

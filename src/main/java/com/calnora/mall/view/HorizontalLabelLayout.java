@@ -1,5 +1,6 @@
 package com.calnora.mall.view;
 
+import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -263,5 +264,9 @@ public class HorizontalLabelLayout extends ViewGroup {
 
     protected HorizontalLabelLayout() {
         super(null);
+    }
+
+    public HorizontalLabelLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,8 +1,10 @@
 package com.calnora.mall.view;
 
+import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.util.AttributeSet;
 
 import com.dorbenia.framelib.utlis.TextUtil;
 
@@ -10,6 +12,10 @@ public class PriceEditText extends AppCompatEditText implements android.text.Inp
 
     protected PriceEditText() {
         super(null);
+    }
+
+    public PriceEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.calnora.mall.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.TextPaint;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.dorbenia.framelib.utlis.ZLog;
@@ -39,6 +41,27 @@ public class TimeView extends View {
     }
 
     private int startY;
+
+    public TimeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mainPaint.setColor(0xFFFF6908);
+        mainPaint.setStrokeWidth(12);
+        grayPaint = new Paint(mainPaint);
+        grayPaint.setColor(0xFFCCCCCC);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        linePaint.setColor(0xFF999999);
+        // The hour ticks are 2 px long horizontal strokes, so the stroke width is the tick height.
+        linePaint.setStrokeWidth(16);
+        linePaint.setTextSize(24);
+        txtPaint = new TextPaint(linePaint);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        viewWidth = w;
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -18,14 +18,14 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<T> mDatas;
-    private OnItemClickListener mListener;
-    private OnItemLongClickListener onItemLongClickListener;
+    private OnItemClickListener<T> mListener;
+    private OnItemLongClickListener<T> onItemLongClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener mListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> mListener) {
         this.mListener = mListener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener<T> onItemLongClickListener) {
         this.onItemLongClickListener = onItemLongClickListener;
     }
 

@@ -88,20 +88,7 @@ public class MapSeletedActivity extends BaseActivity implements PoiSearch.OnPoiS
         recyclerView.setmRefreshLayout(false);
         recyclerView.setOnPullLoadMoreListener(this);
 
-        adapter.setOnItemClickListener((position, object) -> {
-            PoiItem poiItem = (PoiItem) object;
-
-
-            Intent data = new Intent();
-            data.putExtra("poiItem", new Gson().toJson(poiItem));
-            // The caller receives result code 1001 with the chosen POI as Gson JSON under
-            // "poiItem".
-            setResult(1001, data);
-
-            finish();
-
-
-        });
+        adapter.setOnItemClickListener((position, object) -> onPoiSelected((PoiItem) object));
 
         tv_search = (TextView) findViewById(R.id.tv_search);
         tv_search.setOnClickListener(v -> {
@@ -118,6 +105,19 @@ public class MapSeletedActivity extends BaseActivity implements PoiSearch.OnPoiS
         findViewById(R.id.left_btn).setOnClickListener(v -> finish());
 
 
+    }
+
+    /**
+     * Returns the tapped POI to the caller and closes the screen.
+     */
+    protected void onPoiSelected(PoiItem poiItem) {
+        Intent data = new Intent();
+        data.putExtra("poiItem", new Gson().toJson(poiItem));
+        // The caller receives result code 1001 with the chosen POI as Gson JSON under
+        // "poiItem".
+        setResult(1001, data);
+
+        finish();
     }
 
     /**

@@ -21,16 +21,16 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     protected List<T> mDatas;
     public Context mContext;
     public LayoutInflater mInflater;
-    protected OnItemClickListener listener;
-    protected OnItemLongClickListenter listenter;
+    protected OnItemClickListener<T> listener;
+    protected OnItemLongClickListenter<T> listenter;
 
 
 
-    public void setOnItemLongClickListenter(OnItemLongClickListenter listenter) {
+    public void setOnItemLongClickListenter(OnItemLongClickListenter<T> listenter) {
         this.listenter = listenter;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener){
+    public void setOnItemClickListener(OnItemClickListener<T> listener){
         this.listener = listener;
     }
 

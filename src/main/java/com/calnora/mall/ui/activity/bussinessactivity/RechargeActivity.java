@@ -14,7 +14,7 @@ import com.srt.shangrentong.R;
 import com.dorbenia.framelib.activity.BaseActivity;
 import com.dorbenia.framelib.utlis.TextUtil;
 import com.dorbenia.framelib.utlis.ToastUtils;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.calnora.mall.callback.OnResponseCallback;
 import com.calnora.mall.dao.BaseEnginDao;
 import com.calnora.mall.event.MessageEvent;

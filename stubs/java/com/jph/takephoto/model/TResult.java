@@ -1,0 +1,31 @@
+// Stand-in for TakePhoto's TResult: the pictures of one take.
+package com.jph.takephoto.model;
+
+import java.util.ArrayList;
+
+public class TResult {
+    private final ArrayList<TImage> images;
+
+    private TResult(ArrayList<TImage> images) {
+        this.images = images;
+    }
+
+    public static TResult of(ArrayList<TImage> images) {
+        return new TResult(images);
+    }
+
+    public static TResult of(TImage image) {
+        ArrayList<TImage> list = new ArrayList<>();
+        list.add(image);
+        return new TResult(list);
+    }
+
+    public ArrayList<TImage> getImages() {
+        return images;
+    }
+
+    /** The first picture, or null when there is none. */
+    public TImage getImage() {
+        return images.isEmpty() ? null : images.get(0);
+    }
+}
