@@ -184,6 +184,11 @@ public class TakePhotoImpl implements TakePhoto {
                     TImage image = TImage.of(raw.getPath(), camera ? TImage.FromType.CAMERA : TImage.FromType.OTHER);
                     if (compressConfig != null) {
                         image.setCompressPath(compress(raw));
+                        // Only a photo the camera wrote is dropped; a picked picture's copy stays its original.
+                        if (camera && !compressConfig.isEnableReserveRaw() && !raw.getPath().equals(image.getCompressPath())) {
+                            raw.delete();
+                            image.setOriginalPath("");
+                        }
                     }
                     images.add(image);
                 }
@@ -277,9 +282,6 @@ public class TakePhotoImpl implements TakePhoto {
         File file = new File(dir("takephoto_compress"), "compress_" + System.nanoTime() + ".jpg");
         try (OutputStream os = new FileOutputStream(file)) {
             bytes.writeTo(os);
-        }
-        if (!compressConfig.isEnableReserveRaw()) {
-            raw.delete();
         }
         return file.getPath();
     }
