@@ -33,7 +33,8 @@ public class PartTimePartNerActivity extends BaseActivity implements View.OnClic
 
     // 获取验证码倒计时  重新获取
     private PartTimePartNerActivity.CountDown countDown;
-    public final int smsTag = 1;
+    // Not 1: the rate reply is handled under 1, and the code reply must not replace it.
+    public final int smsTag = 2;
     // ---------------------------------------eidttext-------------------------------------------
     private EditText et_realy_name; // 真实姓名   在上级页面获取
     private EditText et_realy_phone;//  手机号码

@@ -1,0 +1,141 @@
+package com.calnora.mall.ui.activity;
+
+import static com.calnora.mall.JobHarness.click;
+import static com.calnora.mall.JobHarness.follow;
+import static com.calnora.mall.JobHarness.lastToast;
+import static com.calnora.mall.JobHarness.launch;
+import static com.calnora.mall.JobHarness.server;
+import static com.calnora.mall.JobHarness.signIn;
+import static com.calnora.mall.JobHarness.texts;
+import static com.calnora.mall.JobHarness.type;
+import static com.calnora.mall.JobHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.calnora.mall.dialog.PartTimeDialog;
+import com.calnora.mall.view.DualTwoCodeDialog;
+import com.srt.shangrentong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.util.Arrays;
+
+import backend.MerchantState;
+import backend.Shop;
+import backend.User;
+
+/** J22 (partner application) and J23 (partner dashboard). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PartnerJobsTest {
+
+    /** Fills the first step (asking the code by SMS when none is given) and taps 下一步. */
+    private static PartTimePartNerActivity firstStep(String mobile, String code) {
+        PartTimePartNerActivity ner = launch(PartTimePartNerActivity.class);
+        type(ner, R.id.et_realy_name, "张三");
+        type(ner, R.id.et_realy_phone, mobile);
+        if (code == null) {
+            click(ner, R.id.et_realy_getcode);
+            waitUntil("the SMS code", () -> server.store.smsCode(mobile, 8) != null);
+            code = server.store.smsCode(mobile, 8);
+        }
+        type(ner, R.id.et_realy_code, code);
+        click(ner, R.id.apply_next);
+        return ner;
+    }
+
+    /** Taps an ID picture, picks one from the album and waits for its upload. */
+    private static void pickPicture(PartTimePartTwoActivity two, int id) {
+        click(two, id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+        ShadowActivity shadow = shadowOf(two);
+        Intent album = shadow.getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        shadowOf(two.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(out.toByteArray()));
+        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        waitUntil("the upload", () -> two.findViewById(id).getTag() != null);
+    }
+
+    @Test
+    public void applicationWaitsForReviewAndShowsTheRefusalReason() {
+        User user = signIn("13900002201", "abc123");
+        PartTimePartNerActivity ner = firstStep("13900002201", null);
+        waitUntil("the rates", () -> {
+            ner.findViewById(R.id.framelib_right_btn).performClick();
+            return ShadowDialog.getLatestDialog() instanceof PartTimeDialog;
+        });
+        TextView rates = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text);
+        assertTrue(rates.getText().toString().contains("20%的入驻佣金"));
+
+        PartTimePartTwoActivity two = follow(ner, PartTimePartTwoActivity.class);
+        pickPicture(two, R.id.imv_yingye_renzheng);
+        pickPicture(two, R.id.imv_zizhi_upload);
+        click(two, R.id.apply_next);
+        waitUntil("the application reply", two::isFinishing);
+        PartTimePartResultActivity waiting = follow(two, PartTimePartResultActivity.class);
+        waitUntil("the phone line", () -> texts(waiting).contains("如有疑问可拨打电话：400-000-0000"));
+
+        MerchantState.PartnerApply apply = server.store.merchant.partners.get(user.id);
+        assertNotNull(server.store.files.get(apply.cardImageFront));
+        assertNotNull(server.store.files.get(apply.cardImageOpposite));
+
+        server.store.merchant.refusePartner(user.id, "照片不清晰");
+        Activity failed = launch(PartTimePartResultActivity.class, new Intent().putExtra("type", 1));
+        waitUntil("the reason", () -> texts(failed).contains("失败原因：照片不清晰"));
+    }
+
+    @Test
+    public void codeOfOtherThanSixDigitsIsRefused() {
+        signIn("13900002202", "abc123");
+        firstStep("13900002202", "12345");
+        assertEquals("请输入正确的验证码", lastToast());
+    }
+
+    @Test
+    public void dashboardShowsBalanceReferralsAndQrCode() {
+        User partner = signIn("13900002301", "abc123");
+        server.store.merchant.passPartner(partner.id);
+        partner.parnterBalance = new BigDecimal("12.50");
+        User friend = server.store.addUser("13900002302", "abc123");
+        friend.nickname = "推荐的朋友";
+        User owner = server.store.addUser("13900002303", "abc123");
+        friend.fromUserId = owner.fromUserId = partner.id;
+        Shop shop = server.store.addShop("合伙人推荐小店", 1, 30.25, 120.16);
+        shop.status = 1;
+        server.store.setOwner(shop, owner);
+
+        MainActivity main = launch(MainActivity.class);
+        ViewPager pages = main.findViewById(R.id.viewpage);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        waitUntil("the 我的 tab", () -> main.findViewById(R.id.mine_partner) != null);
+        click(main, R.id.mine_partner);
+        PartTimePartDelActivity del = follow(main, PartTimePartDelActivity.class);
+        waitUntil("the dashboard", () -> texts(del, R.id.tv_yue_money).contains("12.50")
+                && texts(del, R.id.tv_nickname).contains("推荐的朋友")
+                && texts(del, R.id.nearby_item_name).contains("合伙人推荐小店"));
+        // Two users brought in (one of them opened the shop), one shop.
+        assertTrue(texts(del, R.id.tv_count).containsAll(Arrays.asList("统计：2", "统计：1")));
+
+        click(del, R.id.imv_code);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DualTwoCodeDialog);
+    }
+}
