@@ -126,9 +126,11 @@ public final class MerchantApi {
         return a == null ? new MerchantState.ShopApply() : a;
     }
 
-    /** status: 0 under review, 1 passed, 2 refused (with reason); type: the application's type (1 individual, 2 business). */
+    /** status: -1 never applied, 0 under review, 1 passed, 2 refused (with reason); type: the application's type (1 individual, 2 business). */
     private static Object applyStatus(Req r) throws ApiError {
-        Shop s = application(r);
+        User u = r.user();
+        Shop s = r.store.shop(u.shopId);
+        if (s == null || s.userId != u.id) return obj("status", "-1", "reason", "", "bond_status", "0", "type", "1", "bond", "0.00");
         return obj("status", String.valueOf(s.status), "reason", s.reason, "bond_status", String.valueOf(s.bondStatus),
                 "type", String.valueOf(papers(r.store, s).type), "bond", Store.money(s.bond));
     }

@@ -22,6 +22,12 @@ public class GetResponse extends BaseResponseGson {
         private String bond_status;
         private String type;
         private String reason;
+        /** "-1" never applied, "0" under review, "1" passed, "2" refused. */
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
 
         public String getBond_status() {
             return bond_status;

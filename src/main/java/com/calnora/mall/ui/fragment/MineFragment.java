@@ -1,5 +1,6 @@
 package com.calnora.mall.ui.fragment;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
@@ -9,19 +10,30 @@ import com.srt.shangrentong.R;
 import com.dorbenia.framelib.fragment.BaseFragment;
 import com.dorbenia.framelib.utlis.LollipopUtils;
 import com.dorbenia.framelib.utlis.TextUtil;
+import com.dorbenia.framelib.utlis.ToastUtils;
 import com.calnora.mall.callback.OnResponseCallback;
 import com.calnora.mall.dao.BaseEnginDao;
 import com.calnora.mall.entity.UserInfo;
+import com.calnora.mall.json.response.AgentStatusRes;
+import com.calnora.mall.json.response.GetResponse;
 import com.calnora.mall.json.response.MineInfoResponse;
 import com.calnora.mall.manager.MessageManager;
 import com.calnora.mall.manager.UserInfoManager;
 import com.calnora.mall.ui.QXApp;
+import com.calnora.mall.ui.activity.ApplyAgnFailedActivity;
+import com.calnora.mall.ui.activity.ApplyFailedActivity;
+import com.calnora.mall.ui.activity.ApplySuccesActivity;
 import com.calnora.mall.ui.activity.AuthenticationActivity;
+import com.calnora.mall.ui.activity.EnsureMoneyActivity;
 import com.calnora.mall.ui.activity.MyAnsterShopActivity;
 import com.calnora.mall.ui.activity.PartTimePartDelActivity;
 import com.calnora.mall.ui.activity.ShareOtherActivity;
 import com.calnora.mall.ui.activity.VersionActivity;
+import com.calnora.mall.ui.activity.bussinessactivity.ApplyAgnStatusActivity;
+import com.calnora.mall.ui.activity.bussinessactivity.ApplyAgnSuccessActivity;
 import com.calnora.mall.ui.activity.bussinessactivity.ShopManageActivity;
+import com.calnora.mall.ui.activity.bussinessactivity.ShopManagerSuActivity;
+import com.calnora.mall.ui.activity.signleactivity.ApplySingleStatusActivity;
 import com.calnora.mall.ui.activity.login.LoginActivity;
 import com.calnora.mall.ui.activity.usercenter.MessageActivity;
 import com.calnora.mall.ui.activity.usercenter.MyBonusActivity;
@@ -39,6 +51,8 @@ import com.calnora.mall.ui.activity.usercenter.MySettingActivity;
 public class MineFragment extends BaseFragment implements View.OnClickListener, OnResponseCallback {
 
     private final int USERINFO = 1;
+    private final int SHOPSTATUS = 2;
+    private final int AGENTSTATUS = 3;
     private SimpleDraweeView mineHead;
     private TextView mineNickname, minePhone, mineBalance, mineLogin, mineMessageDot;
     private View mineUserInfo;
@@ -66,7 +80,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         mineMessageDot = (TextView) rootView.findViewById(R.id.mine_message_dot);
         int[] clickIds = {R.id.mine_header, R.id.mine_profile, R.id.mine_coupons, R.id.mine_collect,
                 R.id.mine_message, R.id.mine_bonus, R.id.mine_answer_shop, R.id.mine_partner,
-                R.id.mine_shop_manage, R.id.mine_authentication, R.id.mine_version, R.id.mine_share,
+                R.id.mine_shop_manage, R.id.mine_authentication, R.id.mine_agent, R.id.mine_version, R.id.mine_share,
                 R.id.mine_setting};
         for (int id : clickIds) {
             rootView.findViewById(id).setOnClickListener(this);
@@ -143,7 +157,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.mine_partner) {
             startActivity(PartTimePartDelActivity.class);
         } else if (id == R.id.mine_shop_manage) {
-            startActivity(ShopManageActivity.class);
+            // The application's state (shop/apply/get_status) decides which screen opens.
+            baseEnginDao.getStatus(SHOPSTATUS);
+        } else if (id == R.id.mine_agent) {
+            baseEnginDao.getAgentStatus(AGENTSTATUS);
         } else if (id == R.id.mine_authentication) {
             startActivity(AuthenticationActivity.class);
         } else if (id == R.id.mine_share) {
@@ -174,6 +191,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRequestSuccess(String json, int requestCode) {
+        if (requestCode == SHOPSTATUS) {
+            showShopStatus(gson.fromJson(json, GetResponse.class).getData());
+            return;
+        }
+        if (requestCode == AGENTSTATUS) {
+            AgentStatusRes.DataBean agent = gson.fromJson(json, AgentStatusRes.class).getData();
+            int status = agent == null || agent.getAgent_info() == null ? 0 : agent.getAgent_info().getStatus();
+            // 1 approved, 3 rejected, otherwise under review.
+            startActivity(status == 1 ? ApplyAgnSuccessActivity.class
+                    : status == 3 ? ApplyAgnFailedActivity.class : ApplyAgnStatusActivity.class);
+            return;
+        }
         if (requestCode != USERINFO || mineHead == null || !isLogin()) {
             return;
         }
@@ -191,8 +220,38 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         mineBalance.setText("余额：￥" + (TextUtil.isEmpty(data.getAcct_balance()) ? "0" : data.getAcct_balance()));
     }
 
+    /**
+     * Never applied ("-1"): the entry form. Under review ("0"): the bond screen while the bond is
+     * unpaid, else the submitted page of its type. Passed ("1") and refused ("2"): their pages.
+     */
+    private void showShopStatus(GetResponse.DataBean data) {
+        if (data == null) {
+            return;
+        }
+        String status = data.getStatus();
+        Bundle bundle = new Bundle();
+        if ("1".equals(status)) {
+            startActivity(ApplySuccesActivity.class);
+        } else if ("2".equals(status)) {
+            startActivity(ApplyFailedActivity.class);
+        } else if ("0".equals(status) && "0".equals(data.getBond_status())) {
+            bundle.putInt("type", "1".equals(data.getType()) ? 1 : 2);
+            bundle.putInt("page", 2);
+            startActivity(EnsureMoneyActivity.class, bundle);
+        } else if ("0".equals(status)) {
+            startActivity("1".equals(data.getType()) ? ApplySingleStatusActivity.class : ShopManagerSuActivity.class);
+        } else {
+            bundle.putString("status", status);
+            startActivity(ShopManageActivity.class, bundle);
+        }
+    }
+
     @Override
     public void onRequestFailed(String message, int requestCode) {
+        if (requestCode == SHOPSTATUS || requestCode == AGENTSTATUS) {
+            ToastUtils.getInstance().show(message);
+            return;
+        }
         // The header keeps the stored values; a failed refresh is not worth a toast on this tab.
     }
 

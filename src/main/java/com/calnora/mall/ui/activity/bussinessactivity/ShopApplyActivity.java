@@ -302,9 +302,8 @@ public class ShopApplyActivity extends TakePhotoAppCompatActivity implements Vie
      * starUpload calls back here when it reaches the "add" tile, and the form is then validated.
      */
     private void gotoNext() {
-        // list always holds the "add" tile, so size() < 1 is never true. Size 1 means no photo has
-        // been chosen.
-        if (list == null || list.size() < 1) {
+        // list always holds the "add" tile, so size 1 means no photo has been chosen.
+        if (list == null || list.size() < 2) {
             ToastUtils.getInstance().show("必须上传1-5张店铺照片");
             return;
         }

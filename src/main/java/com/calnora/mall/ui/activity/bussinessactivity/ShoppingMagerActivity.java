@@ -216,7 +216,8 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
         } else {
             editShopJson.cat_id = shopTypeId;
         }
-        String begin_business_time = tv_apply_starttime.getText().toString().trim();
+        // The start field shows "start - end" (see initTimePicker); only the start is sent.
+        String begin_business_time = tv_apply_starttime.getText().toString().split(" - ")[0].trim();
         if (TextUtil.isEmpty(begin_business_time)) {
             ToastUtils.getInstance().show("请选择营业开始时间");
             return;

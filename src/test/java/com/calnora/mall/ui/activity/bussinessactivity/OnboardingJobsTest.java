@@ -1,0 +1,269 @@
+package com.calnora.mall.ui.activity.bussinessactivity;
+
+import static com.calnora.mall.JobHarness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.calnora.mall.ui.QXApp;
+import com.calnora.mall.ui.activity.*;
+import com.calnora.mall.view.FlexboxListView;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.srt.shangrentong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import java.util.function.Supplier;
+
+import backend.Shop;
+import backend.User;
+
+/** J32, J33, J34, J44, J46: settling in as a merchant, the application states, the shop, the V. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingJobsTest {
+
+    /** The main screen on one of its tabs (-1: the last, 我的). */
+    private static MainActivity main(int tab) {
+        MainActivity main = launch(MainActivity.class);
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TabLayout) {
+                TabLayout tabs = (TabLayout) bar.getChildAt(i);
+                tabs.getTabAt(tab < 0 ? tabs.getTabCount() - 1 : tab).select();
+            }
+        }
+        idleFor(100);
+        return main;
+    }
+
+    /** Opens the {@code next} that {@code from} starts, passing over pickers and earlier screens. */
+    private static <T extends Activity> T await(Activity from, Class<T> next) {
+        Intent[] found = new Intent[1];
+        waitUntil(next.getSimpleName(), () -> {
+            for (Intent i = nextStarted(from); i != null && found[0] == null; i = nextStarted(from)) {
+                if (i.getComponent() != null && next.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(next, found[0]).setup().get();
+    }
+
+    /** Turns the wheels of the picker shown last and taps 确定. */
+    private static void pick(int... values) {
+        List<View> views = new ArrayList<>();
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        int w = 0;
+        for (View v : views) {
+            if (v instanceof NumberPicker) ((NumberPicker) v).setValue(values[w++]);
+        }
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+        idleFor(10);
+    }
+
+    private static void all(View v, List<View> out) {
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Taps a photo slot (or the grid's add tile) and picks an album picture. */
+    private static void photo(Activity screen, View slot) {
+        slot.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        Intent album = shadow.getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        waitUntil("the picture", () -> !(slot instanceof SimpleDraweeView) || ((SimpleDraweeView) slot).getController() != null);
+    }
+
+    /** Alipay's SDK cannot reach its service here: after its failure, it reports the order paid as it would. */
+    private static void alipayPaid(int typeId, Supplier<String> orderId) {
+        waitUntil("Alipay's answer", () -> "网络连接出错".equals(lastToast()));
+        assertTrue(server.store.merchant.markPaid(typeId, orderId.get()));
+        Message msg = Message.obtain();
+        msg.what = 1007;
+        msg.obj = Collections.singletonMap("resultStatus", "9000");
+        QXApp.getAppSelf().getEventDispatcher().sendMessage(msg);
+    }
+
+    @Test
+    public void applyWithFormPicturesAndAddressThenPayTheBond() {
+        User user = signIn("13900011001", "abc123");
+        MainActivity main = main(-1);
+        click(main, R.id.mine_shop_manage);
+        ShopManageActivity manage = await(main, ShopManageActivity.class);
+        click(manage, R.id.shop_entity);
+        ShopApplyActivity form = await(manage, ShopApplyActivity.class);
+        waitUntil("the shop types", () -> !ShadowDialog.getLatestDialog().isShowing());
+        FlexboxListView grid = form.findViewById(R.id.flexbox);
+        photo(form, grid.getChildAt(0));
+        waitUntil("the grid", () -> grid.getChildCount() == 2);
+        type(form, R.id.apply_name, "张三");
+        type(form, R.id.apply_phone, "13900011001");
+        type(form, R.id.apply_shop_name, "入驻测试小店");
+        type(form, R.id.apply_number, "8号");
+        type(form, R.id.apply_shop_intro, "小店");
+        click(form, R.id.apply_shop_renzheng_method);
+        pick(0);
+        click(form, R.id.shop_type);
+        pick(0);
+        click(form, R.id.apply_shop_time_start);
+        pick(9, 0);
+        click(form, R.id.apply_shop_time_end);
+        pick(18, 0);
+        click(form, R.id.apply_shop_address);
+        Intent map = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(SearchMapActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(form).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("lat", "30.27").putExtra("log", "120.13")
+                .putExtra("province", "浙江省").putExtra("cityName", "杭州市").putExtra("areaName", "西湖区").putExtra("address", "文三路90号"));
+        click(form, R.id.apply_next);
+
+        ApplyCardActivity card = await(form, ApplyCardActivity.class);
+        photo(card, card.findViewById(R.id.imv_yingye_renzheng));
+        photo(card, card.findViewById(R.id.imv_zizhi_upload));
+        click(card, R.id.apply_complete);
+        EnsureMoneyActivity bond = await(card, EnsureMoneyActivity.class);
+        Shop shop = server.store.shop(user.shopId);
+        assertEquals(Arrays.asList("入驻测试小店", "09:00", "18:00", "文三路90号"), Arrays.asList(shop.name, shop.beginTime, shop.endTime, shop.address));
+        click(bond, R.id.btn_recharget_pay);
+        alipayPaid(1, () -> String.valueOf(shop.id));
+        ApplyEntityStatusActivity done = await(bond, ApplyEntityStatusActivity.class);
+        assertEquals("支付成功", lastToast());
+        assertTrue(texts(done).contains("申请完成"));
+        assertEquals(1, shop.bondStatus);
+    }
+
+    @Test
+    public void refusedApplicationShowsTheReasonAndReapplyOpensTheFormPrefilled() {
+        User user = server.store.addUser("13900011002", "abc123");
+        Shop shop = server.store.addShop("驳回测试小店", 1, 30.25, 120.16);
+        shop.userId = user.id;
+        user.shopId = shop.id;
+        shop.realname = "李四";
+        shop.images = "image/shop.jpg";
+        server.store.merchant.refuseShop(shop.id, "照片不清晰");
+        signIn("13900011002", "abc123");
+        MainActivity main = main(-1);
+        click(main, R.id.mine_shop_manage);
+        ApplyFailedActivity failed = await(main, ApplyFailedActivity.class);
+        waitUntil("the reason", () -> texts(failed).contains("驳回原因：照片不清晰"));
+        // 再次申请 waits for the application's details.
+        waitUntil("the form", () -> {
+            click(failed, R.id.apply_again);
+            return failed.isFinishing();
+        });
+        ShopApplyActivity form = await(failed, ShopApplyActivity.class);
+        assertEquals(Arrays.asList("李四"), texts(form, R.id.apply_name));
+        assertEquals(Arrays.asList("驳回测试小店"), texts(form, R.id.apply_shop_name));
+        assertEquals(2, ((FlexboxListView) form.findViewById(R.id.flexbox)).getChildCount());
+    }
+
+    @Test
+    public void agentStatusScreensShowTheAnsweredStatus() {
+        User user = signIn("13900011003", "abc123");
+        MainActivity main = main(-1);
+        server.store.merchant.setAgent(user.id, 2, "");
+        click(main, R.id.mine_agent);
+        assertTrue(texts(await(main, ApplyAgnStatusActivity.class)).contains("申请已提交，请耐心等待审核"));
+        server.store.merchant.setAgent(user.id, 1, "");
+        click(main, R.id.mine_agent);
+        assertTrue(texts(await(main, ApplyAgnSuccessActivity.class)).contains("代理申请已通过"));
+        server.store.merchant.setAgent(user.id, 3, "资料不全");
+        click(main, R.id.mine_agent);
+        ApplyAgnFailedActivity failed = await(main, ApplyAgnFailedActivity.class);
+        waitUntil("the refusal", () -> texts(failed).containsAll(Arrays.asList("代理申请未通过", "驳回原因：")));
+    }
+
+    /** A signed-in merchant with an approved shop. */
+    private static Shop merchant(String mobile, String name) {
+        User user = server.store.addUser(mobile, "abc123");
+        Shop shop = server.store.addShop(name, 1, 30.25, 120.16);
+        server.store.setOwner(shop, user);
+        shop.realname = "王五";
+        shop.mobile = mobile;
+        shop.images = "image/shop.jpg";
+        shop.provinceName = "浙江省";
+        shop.cityName = "杭州市";
+        shop.address = "文三路1号";
+        shop.desc = "老店";
+        signIn(mobile, "abc123");
+        return shop;
+    }
+
+    @Test
+    public void editedNameAndHoursAreSavedAndShownOnTheNextOpen() {
+        Shop shop = merchant("13900011004", "编辑前小店");
+        MainActivity main = main(2);
+        click(main, R.id.shop_manager);
+        ShoppingMagerActivity edit = await(main, ShoppingMagerActivity.class);
+        waitUntil("the shop", () -> texts(edit, R.id.tv_apply_name).contains("编辑前小店"));
+        click(edit, R.id.framelib_right_text);
+        type(edit, R.id.tv_apply_name, "编辑后小店");
+        click(edit, R.id.tv_apply_starttime);
+        pick(8, 30);
+        pick(20, 0);
+        click(edit, R.id.framelib_right_text);
+        waitUntil("the save", edit::isFinishing);
+        assertEquals(Arrays.asList("编辑后小店", "08:30", "20:00"), Arrays.asList(shop.name, shop.beginTime, shop.endTime));
+
+        ShoppingMagerActivity again = launch(ShoppingMagerActivity.class);
+        waitUntil("the saved shop", () -> texts(again, R.id.tv_apply_name).contains("编辑后小店"));
+        assertEquals(Arrays.asList("08:30 - 20:00"), texts(again, R.id.tv_apply_starttime));
+    }
+
+    @Test
+    public void renewingVPaysAndTheCertificateShowsTheNewExpiry() {
+        Shop shop = merchant("13900011005", "加V小店");
+        server.store.merchant.vipExpiry.put(shop.id, System.currentTimeMillis() / 1000 - 86400);
+        MainActivity main = main(-1);
+        click(main, R.id.mine_authentication);
+        AuthenticationActivity cert = await(main, AuthenticationActivity.class);
+        waitUntil("the certificate", () -> texts(cert, R.id.tv_bond_time).size() == 1);
+        click(cert, R.id.tv_add_xufei);
+        VipRenewActivity renew = await(cert, VipRenewActivity.class);
+        assertEquals(Arrays.asList("500.00"), texts(renew, R.id.tv_input_money));
+        click(renew, R.id.btn_recharget_pay);
+        List<backend.MerchantState.Order> orders = server.store.merchant.orders;
+        alipayPaid(4, () -> orders.get(orders.size() - 1).orderId);
+        waitUntil("the renewal", renew::isFinishing);
+        assertEquals("支付成功", lastToast());
+
+        click(main, R.id.mine_authentication);
+        AuthenticationActivity renewed = await(main, AuthenticationActivity.class);
+        String until = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(server.store.merchant.vipExpiry.get(shop.id) * 1000));
+        waitUntil("the new expiry", () -> texts(renewed, R.id.tv_bond_time).contains(until + "过期"));
+    }
+
+    @Test
+    public void applyingWithoutAShopPhotoIsRefused() {
+        signIn("13900011006", "abc123");
+        ShopManageActivity manage = launch(ShopManageActivity.class);
+        click(manage, R.id.shop_single);
+        click(await(manage, ShopApplyActivity.class), R.id.apply_next);
+        assertEquals("必须上传1-5张店铺照片", lastToast());
+    }
+}
