@@ -66,11 +66,15 @@ public class RefreshRecyclerView extends RecyclerView {
     }
 
     /**
-     * Ends the current load; load-more stays on only while hasMore is true (more pages remain).
+     * Ends the current load and shows the rows the caller put into the adapter; load-more stays on
+     * only while hasMore is true (more pages remain).
      */
     public void notifyMoreFinish(boolean hasMore) {
         mLoadMoreEnable = hasMore;
         mIsLoadingMore = false;
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
     }
 
     public void setLoadMoreEnable(boolean enable) {

@@ -140,7 +140,8 @@ public class MapSeletedActivity extends BaseActivity implements PoiSearch.OnPoiS
     public void onPoiSearched(PoiResult result, int rCode) {
         // The loading indicator is ended first, whatever the result.
         recyclerView.setPullLoadMoreCompleted();
-        ArrayList<PoiItem> poiItems = result.getPois();
+        // A failed search (no network, no key) answers with a null result.
+        ArrayList<PoiItem> poiItems = result == null ? null : result.getPois();
         if (poiItems != null && poiItems.size() > 0) {
             // The first page goes through the one-argument addReDatas. Later pages also pass the
             // page size 20.

@@ -43,15 +43,16 @@ public class AnswerDetailRecordAdapter extends BaseRecyclerAdapter<AnswerRecordD
         if (question_info != null) {
             tempHolder.setText(R.id.title_tv, question_info.getTitle());
             // The question's answer field holds a JSON array of options. It is parsed again on
-            // every bind. The branches below index into it, so the array needs at least one entry,
-            // or two for the wrong-answer branch.
+            // every bind. The branches below index into it, so the array needs the chosen option,
+            // or two entries for the wrong-answer branch.
             List<AnswerRecordDetailRes.DataBean.ListBean.Answer> answers = gson.fromJson(question_info.getAnswer(), new TypeToken<List<AnswerRecordDetailRes.DataBean.ListBean.Answer>>() {
             }.getType());
             // Only "1" counts as correct; any other value takes the two-option branch. is_right
             // must be non-null.
             if (listBean.getIs_right().equals("1")) { // 正确
                 tempHolder.findViewById(R.id.ll_choose_two).setVisibility(View.GONE);
-                tempHolder.setText(R.id.tv_selectA_title, answers.get(0).name);
+                // The options are in id order (A, B, ...): the chosen, right one is shown.
+                tempHolder.setText(R.id.tv_selectA_title, answers.get(listBean.getAnswer().charAt(0) - 'A').name);
                 ((TextView) tempHolder.findViewById(R.id.tv_selectA_title)).setTextColor(ValuesUtil.getColorResources(mContext, R.color.color_26A93D));
                 ((CheckBox) tempHolder.findViewById(R.id.cb_select_A)).setChecked(true);
             } else {

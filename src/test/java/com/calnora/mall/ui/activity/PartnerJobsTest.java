@@ -28,7 +28,6 @@ import com.srt.shangrentong.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +42,6 @@ import backend.User;
 
 /** J22 (partner application) and J23 (partner dashboard). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartnerJobsTest {
 
     /** Fills the first step (asking the code by SMS when none is given) and taps 下一步. */

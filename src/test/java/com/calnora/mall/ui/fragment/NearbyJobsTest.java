@@ -1,34 +1,174 @@
 package com.calnora.mall.ui.fragment;
 
-import static com.calnora.mall.JobHarness.*;
-import static org.junit.Assert.*;
+import static com.calnora.mall.JobHarness.click;
+import static com.calnora.mall.JobHarness.follow;
+import static com.calnora.mall.JobHarness.idleFor;
+import static com.calnora.mall.JobHarness.launch;
+import static com.calnora.mall.JobHarness.nextStarted;
+import static com.calnora.mall.JobHarness.server;
+import static com.calnora.mall.JobHarness.texts;
+import static com.calnora.mall.JobHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.calnora.mall.manager.SettingManager;
+import com.calnora.mall.ui.activity.ChooseCityActivity;
 import com.calnora.mall.ui.activity.MainActivity;
+import com.calnora.mall.ui.activity.NearbyShopMapActivity;
+import com.calnora.mall.ui.activity.SplashActivity;
+import com.calnora.mall.ui.activity.bussinessactivity.HomeProductActivity;
+import com.calnora.mall.ui.activity.bussinessactivity.ShopDetailsActivity;
+import com.calnora.mall.ui.activity.bussinessactivity.SurroundProcutActivity;
 import com.srt.shangrentong.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Shop;
 
-/** J11, J12, J16: nearby shops, the shops map, choosing a city. */
+/** J11 nearby shops, J12 shops on a map, J16's city choice. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
 
-    @Test
-    public void nearbyTabListsShopsNearestFirst() {
-        Shop far = server.store.addShop("附近远店", 1, 10.02, 100.0);
-        Shop near = server.store.addShop("附近近店", 2, 10.001, 100.0);
-        SettingManager.getInstance().setShopLat(10.0);
-        SettingManager.getInstance().setShopLng(100.0);
+    /** The shown TextView whose text is exactly this, or null. */
+    public static TextView shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text: the nearest of it and its parents that listens to clicks. */
+    public static void tap(Activity screen, String text) {
+        View v = shown(screen.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The main screen on its 附近 tab (its own tab bar is the TabLayout beside its pager). */
+    private static MainActivity nearbyTab() {
         MainActivity main = launch(MainActivity.class);
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
-        tabs.getTabAt(1).select();
-        waitUntil("the nearby shops", () -> texts(main, R.id.nearby_item_name).contains("附近远店"));
-        System.err.println("PROBE " + texts(main));
+        ViewGroup root = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof TabLayout) ((TabLayout) root.getChildAt(i)).getTabAt(1).select();
+        }
+        return main;
+    }
+
+    @Test
+    public void nearbyTabListsShopsNearestFirstAndNarrowsByNameAndCategory() {
+        server.store.addShop("远处的面馆", 1, 41.72, 87.30);
+        server.store.addShop("近处的茶室", 2, 41.701, 87.30);
+        SettingManager.getInstance().setShopLat(41.70);
+        SettingManager.getInstance().setShopLng(87.30);
+        // A phone held by a finger is in touch mode, where the keyboard's search key moves no focus.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        MainActivity main = nearbyTab();
+        waitUntil("the nearby shops", () -> texts(main, R.id.nearby_item_name).contains("远处的面馆"));
+        assertEquals(Arrays.asList("近处的茶室", "远处的面馆"), texts(main, R.id.nearby_item_name).subList(0, 2));
+        assertEquals(Arrays.asList("111m", "2.22km"), texts(main, R.id.nearby_item_km).subList(0, 2));
+
+        TextView search = (TextView) main.findViewById(R.id.edShopName);
+        search.setText("远处的面馆");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the name search", () -> texts(main, R.id.nearby_item_name).equals(Arrays.asList("远处的面馆")));
+
+        TextView category = shown(main.getWindow().getDecorView(), "休闲娱乐");
+        ((View) category.getParent()).findViewById(R.id.iv_avatar).performClick();
+        SurroundProcutActivity byCategory = follow(main, SurroundProcutActivity.class);
+        waitUntil("the category's shops", () -> texts(byCategory, R.id.nearby_item_name).contains("近处的茶室"));
+        assertFalse(texts(byCategory, R.id.nearby_item_name).contains("远处的面馆"));
+    }
+
+    @Test
+    public void mapPutsTheShopsAroundItsCentreAndShowsATappedOnesCard() {
+        server.store.addShop("湖边咖啡", 1, 24.5003, 118.1);
+        Shop bookshop = server.store.addShop("桥头书店", 1, 24.4990, 118.1020);
+        MainActivity main = nearbyTab();
+        click(main, R.id.btnMap);
+        NearbyShopMapActivity map = follow(main, NearbyShopMapActivity.class);
+        MapView mapView = (MapView) map.findViewById(R.id.mapView);
+        AMap aMap = mapView.getMap();
+        waitUntil("the map on screen", () -> mapView.getWidth() > 0);
+        System.err.println("DBG cam0 " + aMap.getCameraPosition() + " " + mapView.getWidth());
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.5, 118.1), 16));
+        waitUntil("the shops' markers", () -> {
+            List<String> titles = new ArrayList<>();
+            for (Marker m : aMap.getMapScreenMarkers()) titles.add(m.getTitle());
+            return titles.containsAll(Arrays.asList("湖边咖啡", "桥头书店"));
+        });
+
+        aMap.setOnMapClickListener(ll -> System.err.println("DBG mapclick " + ll));
+        aMap.setOnMapTouchListener(ev -> System.err.println("DBG touch " + ev));
+        for (Marker m : aMap.getMapScreenMarkers()) System.err.println("DBG marker " + m.getTitle() + " " + m.getPosition() + " " + aMap.getProjection().toScreenLocation(m.getPosition()) + " info " + m.isInfoWindowShown());
+        mapView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        Point at = aMap.getProjection().toScreenLocation(new LatLng(bookshop.lat, bookshop.lng));
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 10, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 10, 0));
+        idleFor(500); // the map takes a tap as a single one only after the double-tap timeout
+        System.err.println("DBG card " + texts(map));
+        waitUntil("the tapped shop's card", () -> texts(map, R.id.nearby_item_name).equals(Arrays.asList("桥头书店")));
+
+        click(map, R.id.rl_go);
+        Intent details = nextStarted(map);
+        assertEquals(ShopDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(String.valueOf(bookshop.id), details.getStringExtra("id"));
+    }
+
+    @Test
+    public void aChosenCityGoesBackToTheTaskListWhichNarrowsToIt() {
+        launch(SplashActivity.class);
+        Shop here = server.store.addShop("杭州茶楼", 3, 30.27, 120.15);
+        here.city = "330100";
+        server.store.addTask(here.id, "选城任务一", "1.00", 5, 0);
+        Shop there = server.store.addShop("北京城茶楼", 3, 39.9, 116.4);
+        there.city = "110100";
+        server.store.addTask(there.id, "选城任务二", "1.00", 5, 0);
+        HomeProductActivity list = launch(HomeProductActivity.class,
+                new Intent().putExtra("cat_id", "3").putExtra("cat_name", "丽人"));
+        waitUntil("both cities' tasks", () -> texts(list, R.id.item_shop_name).containsAll(Arrays.asList("杭州茶楼", "北京城茶楼")));
+
+        click(list, R.id.home_address_tv);
+        ChooseCityActivity choose = follow(list, ChooseCityActivity.class);
+        tap(choose, "浙江省");
+        waitUntil("the province's cities", () -> shown(choose.getWindow().getDecorView(), "杭州市") != null);
+        tap(choose, "杭州市");
+        Intent chosen = shadowOf(choose).getResultIntent();
+        assertEquals(330100, chosen.getIntExtra("id", 0));
+        assertEquals("杭州市", chosen.getStringExtra("name"));
+
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
+        waitUntil("the city's tasks", () -> !texts(list, R.id.item_shop_name).contains("北京城茶楼"));
+        assertTrue(texts(list, R.id.item_shop_name).contains("杭州茶楼"));
     }
 }

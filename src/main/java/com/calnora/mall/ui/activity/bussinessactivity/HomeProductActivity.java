@@ -120,6 +120,7 @@ public class HomeProductActivity extends BaseActivity implements SwipeRefreshLay
         baseRecycle.setAdapter(historyAdapter);
         baseRecycle.setOnRecyclerLoadMoreListener(this);
 
+        findViewById(R.id.home_address_tv).setOnClickListener(this);
         tvAll = (TextView)findViewById(R.id.tvAll);
         flAll = (FrameLayout)findViewById(R.id.flAll);
         flAll.setOnClickListener(this);
@@ -160,7 +161,8 @@ public class HomeProductActivity extends BaseActivity implements SwipeRefreshLay
         // A chosen city resets to page 1, so the list restarts instead of appending to the old
         // city's results.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-            String id = data.getStringExtra("id");
+            // ChooseCityActivity puts the city id as an int.
+            String id = String.valueOf(data.getIntExtra("id", 0));
             data.getStringExtra("name");
 
             homeTaskRequest.city=id;

@@ -65,7 +65,7 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
      * 2 means the switch is on and 1 means it is off, matching the "2"/"1" status strings from the
      * details response.
      */
-    private int status = 2;
+    private int status = 1;
     private ProductEntity productEntity = new ProductEntity();
     private ProductAddDao addDao = new ProductAddDao(this);
     private ProDetailsDao detailsDao = new ProDetailsDao(this);

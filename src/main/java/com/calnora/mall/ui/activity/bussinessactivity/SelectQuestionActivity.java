@@ -113,9 +113,12 @@ public class SelectQuestionActivity extends BaseActivity implements ViewPager.On
                 String task = bundle.getString("ObjIntent", "");
                 if (!TextUtil.isEmpty(task)) {
                     ObjIntent objIntent = gson.fromJson(task, ObjIntent.class);
-                    // Clears the list in place, so the same list instance is kept.
-                    selfQuestions.removeAll(selfQuestions);
-                    selfQuestions.addAll(objIntent.list);
+                    // "null" (nothing chosen yet) parses to null and leaves the list empty.
+                    if (objIntent != null) {
+                        // Clears the list in place, so the same list instance is kept.
+                        selfQuestions.removeAll(selfQuestions);
+                        selfQuestions.addAll(objIntent.list);
+                    }
                 }
             }
         }

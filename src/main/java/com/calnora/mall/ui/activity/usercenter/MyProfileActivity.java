@@ -219,6 +219,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_head:
                 showImaSelectorDialog();
                 break;
+            case R.id.rl_age:
+                pvTime.show();
+                break;
 
         }
     }

@@ -203,9 +203,10 @@ public class WithdrawalLaterActivity extends BaseActivity implements View.OnClic
                         tvWithdrawalTotal.setText("可提现金额：￥" + (withdrawInfoBean.getData().getBalance()));
                     else
                         tvWithdrawalTotal.setText("可提现金额：￥" + (withdrawInfoBean.getData().getParnter_balance()));
-                    if (withdrawInfoBean.getData().getList() != null && withdrawInfoBean.getData().getList().size() > 0) {
+                    if (withdrawInfoBean.getData().getList() != null) {
                         List<WithdrawInfoBean.DataBean.WithDraBean> list = withdrawInfoBean.getData().getList();
-                        list.get(0).setChoose(true);
+                        if (list.size() > 0)
+                            list.get(0).setChoose(true);
                         withDrawalAdapter.addReDatas(withdrawInfoBean.getData().getList());
                     }
                 }

@@ -157,6 +157,7 @@ public class HomeFragmentCoordinator extends BaseFragment implements SwipeRefres
 
     private void initView(View view) {
         homeAddressTv = view.findViewById(R.id.home_address_tv);
+        homeAddressTv.setOnClickListener(this);
         homeTitle = view.findViewById(R.id.home_title);
         //设置标题栏的Padding
         LollipopUtils.setStatusbarHeight(getActivity(),homeTitle);

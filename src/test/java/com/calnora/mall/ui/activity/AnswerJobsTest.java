@@ -1,0 +1,131 @@
+package com.calnora.mall.ui.activity;
+
+import static com.calnora.mall.JobHarness.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnora.mall.dialog.ReceiveCouponTwoDialog;
+import com.srt.shangrentong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import backend.*;
+
+/** J9, J10, J21 on a phone-sized screen (the quiz's options need the height). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class AnswerJobsTest {
+
+    /** A task of two questions (right: B, A) with a 5-yuan coupon. */
+    static Task quiz(String shopName) {
+        Shop shop = server.store.addShop(shopName, 1, 30.25, 120.16);
+        Task task = server.store.addTask(shop.id, "任务", "1.50", 5, server.store.addCoupon(shop.id, 50, 5, 30).id);
+        server.store.addQuestion(task, "招牌是？", "B", "面条", "烤鸭");
+        server.store.addQuestion(task, "几点开门？", "A", "九点", "十点");
+        return task;
+    }
+
+    static AnswerActivity openFromHome(String shopName) {
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView cards = main.findViewById(R.id.recycler);
+        waitUntil("the home cards", () -> cards.getAdapter().getItemCount() > 0);
+        cards.scrollToPosition(0); // the newest task's card
+        waitUntil("the card", () -> texts(main, R.id.tv_storeName).contains(shopName));
+        View card = withText(main.getWindow().getDecorView(), shopName);
+        while (card.getId() != R.id.rl_item) card = (View) card.getParent();
+        card.performClick();
+        AnswerActivity answer = follow(main, AnswerActivity.class);
+        waitUntil("the questions", () -> texts(answer, R.id.question_tv).contains("1.招牌是？"));
+        return answer;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void tapRow(Activity screen, String text) {
+        View row = withText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** Answers both questions right; the options read "A 面条", "B 烤鸭". */
+    static void answerAll(AnswerActivity answer) {
+        tapRow(answer, "B 烤鸭");
+        waitUntil("question 2", () -> texts(answer, R.id.question_tv).contains("2.几点开门？"));
+        tapRow(answer, "A 九点");
+    }
+
+    @Test
+    public void answeringGivesTheRewardAndCouponOnce() {
+        User user = signIn("13900000201", "abc123");
+        Task task = quiz("答题小店");
+        AnswerActivity first = openFromHome("答题小店"), second = openFromHome("答题小店");
+        answerAll(first);
+        waitUntil("the reward", () -> ShadowDialog.getLatestDialog() instanceof ReceiveCouponTwoDialog);
+        ReceiveCouponTwoDialog dialog = (ReceiveCouponTwoDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("1.50", "5"), Arrays.asList(texts(dialog.findViewById(R.id.tv_roward_price)).get(0),
+                texts(dialog.findViewById(R.id.tv_coupon_price)).get(0)));
+        assertEquals("1.50", user.balance.toPlainString());
+        assertEquals(4, task.stock);
+        assertTrue(server.store.userCoupons.stream().anyMatch(c -> c.userId == user.id && c.couponId == task.couponId));
+        // J10: sharing goes to WeChat, which the test device lacks.
+        dialog.findViewById(R.id.imv_go_share).performClick();
+        waitUntil("the share", () -> "未安装微信客户端".equals(lastToast()));
+
+        answerAll(second);
+        waitUntil("the refusal", second::isFinishing);
+        assertEquals("请勿反复参加", lastToast());
+    }
+
+    @Test
+    public void nextWithoutTheRightPickIsRefused() {
+        signIn("13900000202", "abc123");
+        quiz("答题检查小店");
+        click(openFromHome("答题检查小店"), R.id.next_question_btn);
+        assertEquals("请选择正确答案", lastToast());
+    }
+
+    @Test
+    public void answerRecordsListTheShopTaskAndAnswers() {
+        User user = signIn("13900000203", "abc123");
+        Task task = quiz("答题记录小店");
+        for (Question q : task.questions) { // as user/home/add_question leaves them: B, B
+            Store.Answer a = new Store.Answer();
+            a.userId = user.id;
+            a.taskId = task.id;
+            a.questionId = q.id;
+            a.answer = "B";
+            a.isRight = q.rightKey.equals("B") ? "1" : "0";
+            server.store.answers.add(a);
+        }
+        MainActivity main = BrowseJobsTest.mine();
+        click(main, R.id.mine_answer_shop);
+        MyAnsterShopActivity shops = follow(main, MyAnsterShopActivity.class);
+        waitUntil("the shop", () -> texts(shops, R.id.title_tv).contains("答题记录小店"));
+        tapRow(shops, "答题记录小店");
+        AnswerRecordActivity records = follow(shops, AnswerRecordActivity.class);
+        waitUntil("the task", () -> texts(records).contains("答题正确率：1/2"));
+        tapRow(records, "答题正确率：1/2");
+        AnswerRecordDetailActivity detail = follow(records, AnswerRecordDetailActivity.class);
+        waitUntil("the answers", () -> texts(detail, R.id.title_tv).equals(Arrays.asList("招牌是？", "几点开门？")));
+        assertEquals(Arrays.asList("烤鸭", "A:九点"), texts(detail, R.id.tv_selectA_title));
+        assertTrue(texts(detail).containsAll(Arrays.asList("答题记录小店", "1.50元", "5元")));
+    }
+}
