@@ -160,6 +160,9 @@ public final class JobHarness {
         type(login, R.id.login_password_et, password);
         click(login, R.id.login_btn_submit);
         waitUntil("the login reply", login::isFinishing);
+        // The screens the login opened are not the test's: it starts its own.
+        while (nextStarted(login) != null) {
+        }
         return user;
     }
 }

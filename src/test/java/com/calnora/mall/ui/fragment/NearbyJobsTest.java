@@ -132,10 +132,13 @@ public class NearbyJobsTest {
         for (Marker m : aMap.getMapScreenMarkers()) System.err.println("DBG marker " + m.getTitle() + " " + m.getPosition() + " " + aMap.getProjection().toScreenLocation(m.getPosition()) + " info " + m.isInfoWindowShown());
         mapView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         Point at = aMap.getProjection().toScreenLocation(new LatLng(bookshop.lat, bookshop.lng));
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 10, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 10, 0));
-        idleFor(500); // the map takes a tap as a single one only after the double-tap timeout
+        for (int k = 0; k < 3 && !texts(map, R.id.nearby_item_name).contains("桥头书店"); k++) {
+            long t = SystemClock.uptimeMillis();
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 10, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 10, 0));
+            idleFor(500);
+            System.err.println("DBG try " + k + " cam " + aMap.getCameraPosition() + " " + texts(map, R.id.nearby_item_name));
+        }
         System.err.println("DBG card " + texts(map));
         waitUntil("the tapped shop's card", () -> texts(map, R.id.nearby_item_name).equals(Arrays.asList("桥头书店")));
 

@@ -174,8 +174,9 @@ public class MerchantTaskJobsTest {
 
         signIn("13900001212", "abc123");
         MainActivity user = launch(MainActivity.class);
-        idleFor(3000); for (int i = 0; i < 20; i++) { idleFor(100); try { Thread.sleep(50); } catch (Exception e) {} }
-        System.err.println("DBG " + texts(user, R.id.tv_storeName) + " " + com.calnora.mall.manager.UserInfoManager.getInstance().getUserInfo().username);
+        android.support.v7.widget.RecyclerView cards = user.findViewById(R.id.recycler);
+        waitUntil("the home cards", () -> cards.getAdapter().getItemCount() > 0);
+        cards.scrollToPosition(0); // the newest task's card
         waitUntil("the task on 答题", () -> texts(user, R.id.tv_storeName).contains("发布测试小店"));
     }
 
