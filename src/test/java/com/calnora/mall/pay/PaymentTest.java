@@ -100,7 +100,7 @@ public class PaymentTest {
         typePayPassword("123456");
         waitUntil("the payment", () -> lastTask().paid);
         assertEquals(new BigDecimal("30.00"), u.balance);
-        idleFor(100);
+        waitUntil("the success page", push::isFinishing);
         PaySuccessActivity done = follow(push, PaySuccessActivity.class);
         assertEquals("发布完成", done.getTitle().toString());
     }

@@ -92,8 +92,10 @@ public class NearbyJobsTest {
         SettingManager.getInstance().setShopLng(87.30);
         // A phone held by a finger is in touch mode, where the keyboard's search key moves no focus.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        System.err.println("DBGL before " + SettingManager.getInstance().getShopLat());
         MainActivity main = nearbyTab();
-        waitUntil("the nearby shops", () -> texts(main, R.id.nearby_item_name).contains("远处的面馆"));
+        System.err.println("DBGL after " + SettingManager.getInstance().getShopLat());
+        try { waitUntil("the nearby shops", () -> texts(main, R.id.nearby_item_name).contains("远处的面馆")); } catch (AssertionError e) { System.err.println("DBGF " + texts(main) + " " + SettingManager.getInstance().getShopLat() + " toast " + com.calnora.mall.JobHarness.lastToast()); throw e; }
         assertEquals(Arrays.asList("近处的茶室", "远处的面馆"), texts(main, R.id.nearby_item_name).subList(0, 2));
         assertEquals(Arrays.asList("111m", "2.22km"), texts(main, R.id.nearby_item_km).subList(0, 2));
 
@@ -118,28 +120,22 @@ public class NearbyJobsTest {
         NearbyShopMapActivity map = follow(main, NearbyShopMapActivity.class);
         MapView mapView = (MapView) map.findViewById(R.id.mapView);
         AMap aMap = mapView.getMap();
-        waitUntil("the map on screen", () -> mapView.getWidth() > 0);
-        System.err.println("DBG cam0 " + aMap.getCameraPosition() + " " + mapView.getWidth());
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.5, 118.1), 16));
+        // AMap's location needs its servers: the fix fails here, and the screen's own listener
+        // still moves the camera to the failed fix (0, 0) and asks for the shops there.
+        waitUntil("the failed location fix", () -> aMap.getMyLocation() != null);
+        idleFor(1000);
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.5, 118.1), 16)); // the user pans
         waitUntil("the shops' markers", () -> {
             List<String> titles = new ArrayList<>();
             for (Marker m : aMap.getMapScreenMarkers()) titles.add(m.getTitle());
             return titles.containsAll(Arrays.asList("湖边咖啡", "桥头书店"));
         });
 
-        aMap.setOnMapClickListener(ll -> System.err.println("DBG mapclick " + ll));
-        aMap.setOnMapTouchListener(ev -> System.err.println("DBG touch " + ev));
-        for (Marker m : aMap.getMapScreenMarkers()) System.err.println("DBG marker " + m.getTitle() + " " + m.getPosition() + " " + aMap.getProjection().toScreenLocation(m.getPosition()) + " info " + m.isInfoWindowShown());
-        mapView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         Point at = aMap.getProjection().toScreenLocation(new LatLng(bookshop.lat, bookshop.lng));
-        for (int k = 0; k < 3 && !texts(map, R.id.nearby_item_name).contains("桥头书店"); k++) {
-            long t = SystemClock.uptimeMillis();
-            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 10, 0));
-            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 10, 0));
-            idleFor(500);
-            System.err.println("DBG try " + k + " cam " + aMap.getCameraPosition() + " " + texts(map, R.id.nearby_item_name));
-        }
-        System.err.println("DBG card " + texts(map));
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 10, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 10, 0));
+        idleFor(500); // the map takes a tap as a single one only after the double-tap timeout
         waitUntil("the tapped shop's card", () -> texts(map, R.id.nearby_item_name).equals(Arrays.asList("桥头书店")));
 
         click(map, R.id.rl_go);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -20,9 +19,7 @@ import com.srt.shangrentong.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.reflector.*;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
@@ -32,25 +29,7 @@ import backend.*;
 
 /** J35, J36, J38, J42, J43: the merchant's 商家 tab and its task jobs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MerchantTaskJobsTest.FrameClockScroller.class)
 public class MerchantTaskJobsTest {
-
-    /** The pull header's Scroller posts itself until its time is up: a frame passes per step (the paused clock stands still). */
-    @Implements(Scroller.class)
-    public static class FrameClockScroller {
-        @RealObject Scroller real;
-
-        @Implementation
-        protected boolean computeScrollOffset() {
-            if (!real.isFinished()) SystemClock.sleep(16);
-            return Reflector.reflector(Step.class, real).computeScrollOffset();
-        }
-
-        @ForType(Scroller.class)
-        interface Step {
-            @Direct boolean computeScrollOffset();
-        }
-    }
 
     private User me;
 
@@ -165,8 +144,8 @@ public class MerchantTaskJobsTest {
         dialog().findViewById(R.id.add_pay).performClick();
         follow(push, KeyBoardPwdActivity.class);
         for (char d : "123456".toCharArray()) find(dialog(), String.valueOf(d)).performClick();
-        waitUntil("the payment", () -> me.balance.compareTo(new BigDecimal("80.00")) == 0);
-        idleFor(100);
+        waitUntil("the payment", push::isFinishing);
+        assertEquals(new BigDecimal("80.00"), me.balance);
         assertEquals("发布完成", follow(push, PaySuccessActivity.class).getTitle().toString());
         Task t = server.store.tasks.get(server.store.tasks.size() - 1);
         assertEquals(Arrays.asList("发布测试任务", 10, "本店的营业时间是？", "10点", "满50减5"), Arrays.asList(t.title, t.nums,

@@ -114,8 +114,7 @@ public class WalletJobsTest {
         answered(user, "收益测试小店", "2.50");
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.rl_coupon_wallet);
-        waitUntil("the partner status", () -> MyLaterBonusActivity.class.getName()
-                .equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        waitUntil("the partner status", () -> shadowOf(main).peekNextStartedActivity() != null);
         MyLaterBonusActivity bonus = follow(main, MyLaterBonusActivity.class);
         waitUntil("the balance", () -> texts(bonus, R.id.tv_acct_balance).contains("2.50"));
         waitUntil("the details", () -> texts(bonus).containsAll(Arrays.asList("收益测试小店", "+2.50")));
