@@ -236,6 +236,12 @@ public class SurroundFragment extends BaseFragment implements View.OnClickListen
             startActivity(intent);
         });
 
+        // 添加“全部”标签 (before the listener, so that its selection sends no request without the location)
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("全部");
+        tab.setTag("0");
+        tabLayout.addTab(tab);
+
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -259,12 +265,6 @@ public class SurroundFragment extends BaseFragment implements View.OnClickListen
                 recycler.smoothToPosition(0);
             }
         });
-
-        // 添加“全部”标签
-        TabLayout.Tab tab = tabLayout.newTab();
-        tab.setText("全部");
-        tab.setTag("0");
-        tabLayout.addTab(tab);
 
         viewpage = (ContentViewPager) view.findViewById(R.id.viewpage);
         // Both fields come from the same getLayoutParams call, used for the halved and the full

@@ -1,16 +1,8 @@
 package com.calnora.mall.ui.fragment;
 
-import static com.calnora.mall.JobHarness.click;
-import static com.calnora.mall.JobHarness.follow;
-import static com.calnora.mall.JobHarness.idleFor;
-import static com.calnora.mall.JobHarness.launch;
-import static com.calnora.mall.JobHarness.nextStarted;
-import static com.calnora.mall.JobHarness.server;
-import static com.calnora.mall.JobHarness.texts;
-import static com.calnora.mall.JobHarness.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.calnora.mall.JobHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,25 +10,17 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.*;
+import com.amap.api.maps2d.model.*;
+import com.amap.api.services.core.*;
+import com.amap.api.services.poisearch.PoiResult;
 import com.calnora.mall.manager.SettingManager;
-import com.calnora.mall.ui.activity.ChooseCityActivity;
-import com.calnora.mall.ui.activity.MainActivity;
-import com.calnora.mall.ui.activity.NearbyShopMapActivity;
-import com.calnora.mall.ui.activity.SplashActivity;
-import com.calnora.mall.ui.activity.bussinessactivity.HomeProductActivity;
-import com.calnora.mall.ui.activity.bussinessactivity.ShopDetailsActivity;
-import com.calnora.mall.ui.activity.bussinessactivity.SurroundProcutActivity;
+import com.calnora.mall.ui.activity.*;
+import com.calnora.mall.ui.activity.bussinessactivity.*;
 import com.srt.shangrentong.R;
 
 import org.junit.Test;
@@ -44,38 +28,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import backend.Shop;
 
-/** J11 nearby shops, J12 shops on a map, J16's city choice. */
+/** J11 nearby shops, J12 shops on a map, J16's city choice, the shop forms' place picker. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
 
-    /** The shown TextView whose text is exactly this, or null. */
-    public static TextView shown(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** The shown TextView whose text is this, or null. */
+    static TextView shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
 
     /** Taps the shown text: the nearest of it and its parents that listens to clicks. */
-    public static void tap(Activity screen, String text) {
+    static void tap(Activity screen, String text) {
         View v = shown(screen.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }
 
     /** The main screen on its 附近 tab (its own tab bar is the TabLayout beside its pager). */
-    private static MainActivity nearbyTab() {
+    static MainActivity nearbyTab() {
         MainActivity main = launch(MainActivity.class);
         ViewGroup root = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -90,22 +70,19 @@ public class NearbyJobsTest {
         server.store.addShop("近处的茶室", 2, 41.701, 87.30);
         SettingManager.getInstance().setShopLat(41.70);
         SettingManager.getInstance().setShopLng(87.30);
-        // A phone held by a finger is in touch mode, where the keyboard's search key moves no focus.
+        // A phone under a finger is in touch mode, where the keyboard's search key moves no focus.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        System.err.println("DBGL before " + SettingManager.getInstance().getShopLat());
         MainActivity main = nearbyTab();
-        System.err.println("DBGL after " + SettingManager.getInstance().getShopLat());
-        try { waitUntil("the nearby shops", () -> texts(main, R.id.nearby_item_name).contains("远处的面馆")); } catch (AssertionError e) { System.err.println("DBGF " + texts(main) + " " + SettingManager.getInstance().getShopLat() + " toast " + com.calnora.mall.JobHarness.lastToast()); throw e; }
-        assertEquals(Arrays.asList("近处的茶室", "远处的面馆"), texts(main, R.id.nearby_item_name).subList(0, 2));
-        assertEquals(Arrays.asList("111m", "2.22km"), texts(main, R.id.nearby_item_km).subList(0, 2));
+        waitUntil("the nearby shops", () -> texts(main, R.id.nearby_item_name).contains("远处的面馆"));
+        assertEquals(asList("近处的茶室", "远处的面馆"), texts(main, R.id.nearby_item_name).subList(0, 2));
+        assertEquals(asList("111m", "2.22km"), texts(main, R.id.nearby_item_km).subList(0, 2));
 
         TextView search = (TextView) main.findViewById(R.id.edShopName);
         search.setText("远处的面馆");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("the name search", () -> texts(main, R.id.nearby_item_name).equals(Arrays.asList("远处的面馆")));
+        waitUntil("the name search", () -> texts(main, R.id.nearby_item_name).equals(asList("远处的面馆")));
 
-        TextView category = shown(main.getWindow().getDecorView(), "休闲娱乐");
-        ((View) category.getParent()).findViewById(R.id.iv_avatar).performClick();
+        ((View) shown(main.getWindow().getDecorView(), "休闲娱乐").getParent()).findViewById(R.id.iv_avatar).performClick();
         SurroundProcutActivity byCategory = follow(main, SurroundProcutActivity.class);
         waitUntil("the category's shops", () -> texts(byCategory, R.id.nearby_item_name).contains("近处的茶室"));
         assertFalse(texts(byCategory, R.id.nearby_item_name).contains("远处的面馆"));
@@ -128,16 +105,15 @@ public class NearbyJobsTest {
         waitUntil("the shops' markers", () -> {
             List<String> titles = new ArrayList<>();
             for (Marker m : aMap.getMapScreenMarkers()) titles.add(m.getTitle());
-            return titles.containsAll(Arrays.asList("湖边咖啡", "桥头书店"));
+            return titles.containsAll(asList("湖边咖啡", "桥头书店"));
         });
 
         Point at = aMap.getProjection().toScreenLocation(new LatLng(bookshop.lat, bookshop.lng));
         long t = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 10, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 10, 0));
-        idleFor(500); // the map takes a tap as a single one only after the double-tap timeout
-        waitUntil("the tapped shop's card", () -> texts(map, R.id.nearby_item_name).equals(Arrays.asList("桥头书店")));
-
+        idleFor(500); // a tap counts as a single one after the double-tap timeout
+        waitUntil("the tapped shop's card", () -> texts(map, R.id.nearby_item_name).equals(asList("桥头书店")));
         click(map, R.id.rl_go);
         Intent details = nextStarted(map);
         assertEquals(ShopDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -146,16 +122,15 @@ public class NearbyJobsTest {
 
     @Test
     public void aChosenCityGoesBackToTheTaskListWhichNarrowsToIt() {
-        launch(SplashActivity.class);
+        launch(SplashActivity.class); // the start reads the area tree the picker lists
         Shop here = server.store.addShop("杭州茶楼", 3, 30.27, 120.15);
         here.city = "330100";
         server.store.addTask(here.id, "选城任务一", "1.00", 5, 0);
         Shop there = server.store.addShop("北京城茶楼", 3, 39.9, 116.4);
         there.city = "110100";
         server.store.addTask(there.id, "选城任务二", "1.00", 5, 0);
-        HomeProductActivity list = launch(HomeProductActivity.class,
-                new Intent().putExtra("cat_id", "3").putExtra("cat_name", "丽人"));
-        waitUntil("both cities' tasks", () -> texts(list, R.id.item_shop_name).containsAll(Arrays.asList("杭州茶楼", "北京城茶楼")));
+        HomeProductActivity list = launch(HomeProductActivity.class, new Intent().putExtra("cat_id", "3"));
+        waitUntil("both cities' tasks", () -> texts(list, R.id.item_shop_name).containsAll(asList("杭州茶楼", "北京城茶楼")));
 
         click(list, R.id.home_address_tv);
         ChooseCityActivity choose = follow(list, ChooseCityActivity.class);
@@ -165,9 +140,32 @@ public class NearbyJobsTest {
         Intent chosen = shadowOf(choose).getResultIntent();
         assertEquals(330100, chosen.getIntExtra("id", 0));
         assertEquals("杭州市", chosen.getStringExtra("name"));
-
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
         waitUntil("the city's tasks", () -> !texts(list, R.id.item_shop_name).contains("北京城茶楼"));
         assertTrue(texts(list, R.id.item_shop_name).contains("杭州茶楼"));
+    }
+
+    @Test
+    public void placeSearchFailsHereAndAPickedPlaceFillsTheShopAddress() {
+        ShopApplyActivity apply = launch(ShopApplyActivity.class, new Intent().putExtra("is_entity", 2));
+        click(apply, R.id.apply_shop_address);
+        SearchMapActivity picker = follow(apply, SearchMapActivity.class);
+        type(picker, R.id.et_input, "断桥");
+        click(picker, R.id.tv_search);
+        // AMap's place search needs its servers: here it answers with no result.
+        waitUntil("the failed search", () -> texts(picker).contains("暂无结果"));
+
+        // The listener given a found place, as AMap hands one over on a device.
+        PoiItem place = new PoiItem("B0", new LatLonPoint(30.259, 120.151), "断桥残雪", "北山街");
+        picker.onPoiSearched(PoiResult.createPagedResult(null, null, null, null, 20, 1,
+                new ArrayList<>(asList(place))), 1000);
+        waitUntil("the found place", () -> texts(picker, R.id.title_tv).contains("断桥残雪"));
+        tap(picker, "断桥残雪");
+        Intent picked = shadowOf(picker).getResultIntent();
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), picked);
+        assertEquals("北山街断桥残雪", ((TextView) apply.findViewById(R.id.apply_shop_address)).getText().toString());
+        assertEquals("30.259", picked.getStringExtra("lat"));
+        assertEquals("120.151", picked.getStringExtra("log"));
     }
 }
