@@ -2,6 +2,7 @@ package com.calnora.mall;
 
 import static com.calnora.mall.JobHarness.idleFor;
 import static com.calnora.mall.JobHarness.server;
+import static com.calnora.mall.JobHarness.tabBar;
 import static com.calnora.mall.JobHarness.texts;
 import static com.calnora.mall.JobHarness.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +56,7 @@ public class LaunchApp {
         // The tabs' requests get three seconds to be answered.
         long answered = System.currentTimeMillis() + 3000;
         waitUntil("the tabs' replies", () -> System.currentTimeMillis() > answered);
-        ViewGroup root = (ViewGroup) main.findViewById(com.srt.shangrentong.R.id.viewpage).getParent();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof TabLayout) {
-                System.out.println("tabs: " + texts(root.getChildAt(i)));
-            }
-        }
+        System.out.println("tabs: " + texts(tabBar(main)));
         Fragment first = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
         System.out.println("first tab (" + first.getClass().getSimpleName() + "): " + texts(first.getView()));
     }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.View;
-import android.widget.TextView;
 
 import com.calnora.mall.dialog.PayMethodDialog;
 import com.calnora.mall.dialog.PayPasswordDialog;
@@ -41,9 +39,8 @@ public class PaymentTest {
 
     /** A merchant (pay password 123456, balance 50) who filled 发布任务 as its pickers return it and submitted: 2 × 10 to pay. */
     private static PushTaskActivity released(String mobile) {
-        User u = server.store.addUser(mobile, "abc123");
-        Shop shop = server.store.addShop("支付小店" + mobile, 1, 30.25, 120.16);
-        server.store.setOwner(shop, u);
+        Shop shop = ownShop(mobile, "支付小店" + mobile);
+        User u = server.store.userByMobile(mobile);
         u.payPassword = Store.md5("123456");
         u.balance = new BigDecimal("50.00");
         Coupon c = server.store.addCoupon(shop.id, 50, 5, 30);
@@ -67,29 +64,16 @@ public class PaymentTest {
         return server.store.tasks.get(server.store.tasks.size() - 1);
     }
 
-    private static void tap(View root, String text) {
-        for (View v : root.getTouchables()) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        fail("no key " + text);
-    }
-
     private static void typePayPassword(String digits) {
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        assertTrue(keypad instanceof PayPasswordDialog);
-        for (char d : digits.toCharArray()) {
-            tap(keypad.getWindow().getDecorView(), String.valueOf(d));
-        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayPasswordDialog);
+        payPassword(digits);
     }
 
     @Test
     public void balancePaymentChecksThePayPasswordThenDebitsTheOrder() {
         PushTaskActivity push = released("13900010001");
         User u = server.store.userByMobile("13900010001");
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_pay).performClick();
+        clickInDialog(R.id.add_pay);
         follow(push, KeyBoardPwdActivity.class);
 
         typePayPassword("654321");
@@ -117,8 +101,8 @@ public class PaymentTest {
         assertTrue(SystemClock.elapsedRealtime() < 3000);
         click(push, R.id.tv_confrim_Compit);
         waitUntil("the pay methods", () -> ShadowDialog.getLatestDialog() != methods);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_aliPay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_pay).performClick();
+        clickInDialog(R.id.rl_aliPay);
+        clickInDialog(R.id.add_pay);
         waitUntil("the payment failure", () -> push.isFinishing());
         PayFaIlActivity fail = follow(push, PayFaIlActivity.class);
         ShadowToast.reset();

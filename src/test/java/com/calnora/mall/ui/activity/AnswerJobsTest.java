@@ -3,11 +3,7 @@ package com.calnora.mall.ui.activity;
 import static com.calnora.mall.JobHarness.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calnora.mall.dialog.ReceiveCouponTwoDialog;
 import com.srt.shangrentong.R;
@@ -37,32 +33,13 @@ public class AnswerJobsTest {
     }
 
     static AnswerActivity openFromHome(String shopName) {
-        MainActivity main = launch(MainActivity.class);
-        RecyclerView cards = main.findViewById(R.id.recycler);
-        waitUntil("the home cards", () -> cards.getAdapter().getItemCount() > 0);
-        cards.scrollToPosition(0); // the newest task's card
-        waitUntil("the card", () -> texts(main, R.id.tv_storeName).contains(shopName));
+        MainActivity main = homeShowing(shopName);
         View card = withText(main.getWindow().getDecorView(), shopName);
         while (card.getId() != R.id.rl_item) card = (View) card.getParent();
         card.performClick();
         AnswerActivity answer = follow(main, AnswerActivity.class);
         waitUntil("the questions", () -> texts(answer, R.id.question_tv).contains("1.招牌是？"));
         return answer;
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static void tapRow(Activity screen, String text) {
-        View row = withText(screen.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
     }
 
     /** Answers both questions right; the options read "A 面条", "B 烤鸭". */
@@ -115,7 +92,7 @@ public class AnswerJobsTest {
             a.isRight = q.rightKey.equals("B") ? "1" : "0";
             server.store.answers.add(a);
         }
-        MainActivity main = BrowseJobsTest.mine();
+        MainActivity main = mine();
         click(main, R.id.mine_answer_shop);
         MyAnsterShopActivity shops = follow(main, MyAnsterShopActivity.class);
         waitUntil("the shop", () -> texts(shops, R.id.title_tv).contains("答题记录小店"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -30,14 +29,6 @@ import backend.*;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-    static MainActivity mine() {
-        MainActivity main = launch(MainActivity.class);
-        ViewPager pages = main.findViewById(R.id.viewpage);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        waitUntil("the 我的 tab", () -> main.findViewById(R.id.mine_collect) != null);
-        return main;
-    }
-
     @Test
     public void shopPageShowsTasksAndProductsAndCollectToggles() {
         User user = signIn("13900000301", "abc123");
@@ -49,7 +40,7 @@ public class BrowseJobsTest {
         waitUntil("the shop and its task", () -> texts(page).containsAll(Arrays.asList("店铺页小店", "营业中", "3.20元")));
         ((TabLayout) page.findViewById(R.id.tl_task_tabLayout)).getTabAt(1).select();
         waitUntil("the product", () -> texts(page).containsAll(Arrays.asList("招牌拉面", "￥18.00")));
-        AnswerJobsTest.tapRow(page, "招牌拉面");
+        tapRow(page, "招牌拉面");
         ProdectDeActivity product = follow(page, ProdectDeActivity.class);
         waitUntil("the product page", () -> texts(product).contains("招牌拉面"));
 
@@ -59,7 +50,7 @@ public class BrowseJobsTest {
         click(main, R.id.mine_collect);
         MyCollectActivity list = follow(main, MyCollectActivity.class);
         waitUntil("my collections", () -> texts(list).contains("店铺页小店"));
-        AnswerJobsTest.tapRow(list, "店铺页小店");
+        tapRow(list, "店铺页小店");
         ShopDetailsActivity again = follow(list, ShopDetailsActivity.class);
         waitUntil("the shop", () -> texts(again).contains("店铺页小店"));
         click(again, R.id.imv_contrl_index);

@@ -1,9 +1,14 @@
 package com.calnora.mall.ui.activity;
 
+import static com.calnora.mall.JobHarness.albumPicture;
 import static com.calnora.mall.JobHarness.click;
+import static com.calnora.mall.JobHarness.clickInDialog;
 import static com.calnora.mall.JobHarness.follow;
 import static com.calnora.mall.JobHarness.lastToast;
+import static com.calnora.mall.JobHarness.jpeg;
 import static com.calnora.mall.JobHarness.launch;
+import static com.calnora.mall.JobHarness.mine;
+import static com.calnora.mall.JobHarness.ownShop;
 import static com.calnora.mall.JobHarness.server;
 import static com.calnora.mall.JobHarness.signIn;
 import static com.calnora.mall.JobHarness.texts;
@@ -12,13 +17,9 @@ import static com.calnora.mall.JobHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.calnora.mall.dialog.PartTimeDialog;
@@ -28,11 +29,8 @@ import com.srt.shangrentong.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
@@ -62,14 +60,8 @@ public class PartnerJobsTest {
     /** Taps an ID picture, picks one from the album and waits for its upload. */
     private static void pickPicture(PartTimePartTwoActivity two, int id) {
         click(two, id);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
-        ShadowActivity shadow = shadowOf(two);
-        Intent album = shadow.getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        shadowOf(two.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(out.toByteArray()));
-        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        clickInDialog(R.id.btn_2);
+        albumPicture(two, jpeg(40, 30));
         waitUntil("the upload", () -> two.findViewById(id).getTag() != null);
     }
 
@@ -115,16 +107,12 @@ public class PartnerJobsTest {
         partner.parnterBalance = new BigDecimal("12.50");
         User friend = server.store.addUser("13900002302", "abc123");
         friend.nickname = "推荐的朋友";
-        User owner = server.store.addUser("13900002303", "abc123");
-        friend.fromUserId = owner.fromUserId = partner.id;
-        Shop shop = server.store.addShop("合伙人推荐小店", 1, 30.25, 120.16);
+        Shop shop = ownShop("13900002303", "合伙人推荐小店");
         shop.status = 1;
-        server.store.setOwner(shop, owner);
+        User owner = server.store.userByMobile("13900002303");
+        friend.fromUserId = owner.fromUserId = partner.id;
 
-        MainActivity main = launch(MainActivity.class);
-        ViewPager pages = main.findViewById(R.id.viewpage);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        waitUntil("the 我的 tab", () -> main.findViewById(R.id.mine_partner) != null);
+        MainActivity main = mine();
         click(main, R.id.mine_partner);
         PartTimePartDelActivity del = follow(main, PartTimePartDelActivity.class);
         waitUntil("the dashboard", () -> texts(del, R.id.tv_yue_money).contains("12.50")

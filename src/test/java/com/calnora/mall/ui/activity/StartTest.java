@@ -4,8 +4,10 @@ import static com.calnora.mall.JobHarness.follow;
 import static com.calnora.mall.JobHarness.idleFor;
 import static com.calnora.mall.JobHarness.launch;
 import static com.calnora.mall.JobHarness.nextStarted;
+import static com.calnora.mall.JobHarness.ownShop;
 import static com.calnora.mall.JobHarness.server;
 import static com.calnora.mall.JobHarness.signIn;
+import static com.calnora.mall.JobHarness.tabBar;
 import static com.calnora.mall.JobHarness.texts;
 import static com.calnora.mall.JobHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +18,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.design.widget.TabLayout;
-import android.view.ViewGroup;
 
 import com.srt.shangrentong.R;
 
@@ -27,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import backend.Shop;
-import backend.User;
 
 /** J1: the start, launcher to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +38,6 @@ public class StartTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.CAMERA};
-
-    /** The main screen's own tab bar: the TabLayout beside its pager (the tabs' pages hold others). */
-    static List<String> tabTitles(MainActivity main) {
-        ViewGroup root = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof TabLayout) {
-                return texts(root.getChildAt(i));
-            }
-        }
-        throw new AssertionError("no tab bar");
-    }
 
     @Test
     public void firstLaunchShowsGuideThenMainWithTheHeldTasks() {
@@ -64,7 +51,7 @@ public class StartTest {
         GuideActivity guide = follow(splash, GuideActivity.class);
         guide.findViewById(R.id.btn_guide).performClick();
         MainActivity main = follow(guide, MainActivity.class);
-        assertEquals(Arrays.asList("答题", "附近", "我的"), tabTitles(main));
+        assertEquals(Arrays.asList("答题", "附近", "我的"), texts(tabBar(main)));
         waitUntil("the home tasks", () -> texts(main, R.id.tv_storeName).contains("启动测试小店"));
 
         SplashActivity again = launch(SplashActivity.class);
@@ -74,14 +61,12 @@ public class StartTest {
 
     @Test
     public void merchantSeesTheShopTab() {
-        User merchant = server.store.addUser("13900000101", "abc123");
-        Shop shop = server.store.addShop("商家测试小店", 1, 30.25, 120.16);
+        Shop shop = ownShop("13900000101", "商家测试小店");
         shop.status = 1;
-        server.store.setOwner(shop, merchant);
         signIn("13900000101", "abc123");
 
         MainActivity main = launch(MainActivity.class);
-        assertEquals(Arrays.asList("答题", "附近", "商家", "我的"), tabTitles(main));
+        assertEquals(Arrays.asList("答题", "附近", "商家", "我的"), texts(tabBar(main)));
     }
 
     @Test

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -27,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -36,7 +31,6 @@ import java.util.Scanner;
 import backend.Coupon;
 import backend.MerchantState;
 import backend.Product;
-import backend.Shop;
 import backend.User;
 import backend.UserCoupon;
 
@@ -44,40 +38,16 @@ import backend.UserCoupon;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
-    /** A signed-in merchant of a fresh approved shop, on the 商家 tab. */
-    private static MainActivity shopTab(String mobile) {
-        Shop shop = server.store.addShop("商品小店" + mobile, 1, 30.25, 120.16);
-        server.store.setOwner(shop, server.store.addUser(mobile, "abc123"));
-        signIn(mobile, "abc123");
-        MainActivity main = launch(MainActivity.class);
-        ViewGroup bar = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof TabLayout) ((TabLayout) bar.getChildAt(i)).getTabAt(2).select();
-        }
-        waitUntil("the 商家 tab", () -> main.findViewById(R.id.qr_code) != null);
-        return main;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
+    /** A signed-in merchant of a fresh approved shop named after the mobile, on the 商家 tab. */
+    private static MainActivity merchantMain(String mobile) {
+        return shopTab(mobile, "商品小店" + mobile);
     }
 
     /** Picks one album picture through the photo sheet of the grid's add tile. */
     private static void photo(Activity screen, FlexboxListView grid) {
         grid.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        Intent album = shadow.getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        clickInDialog(R.id.btn_2);
+        albumPicture(screen, jpeg(30, 30));
         waitUntil("the picture", () -> grid.getChildCount() == 2);
     }
 
@@ -96,7 +66,7 @@ public class GoodsJobsTest {
     private static void closeSavedDialog() {
         waitUntil("the saved dialog", () -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
+        clickInDialog(R.id.cancel_tv);
     }
 
     private static View menuItem(int id) {
@@ -105,7 +75,7 @@ public class GoodsJobsTest {
 
     @Test
     public void productIsAddedListedEditedAndDeleted() {
-        MainActivity main = shopTab("13900013001");
+        MainActivity main = merchantMain("13900013001");
         click(main, R.id.product_manager);
         ProductManagerActivity list = follow(main, ProductManagerActivity.class);
         click(list, R.id.product_shening);
@@ -138,14 +108,14 @@ public class GoodsJobsTest {
         server.store.merchant.passProduct(p.id);
         openOff(list, "鲜肉月饼");
         menuItem(R.id.tv_delete_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+        clickInDialog(R.id.btn_2);
         waitUntil("the deletion", () -> "删除成功".equals(lastToast()));
         assertTrue(p.deleted);
         waitUntil("the list without it", () -> list.findViewById(R.id.product_recycler).getVisibility() == View.GONE);
     }
 
     private static CouponseManagerActivity coupons(String mobile) {
-        MainActivity main = shopTab(mobile);
+        MainActivity main = merchantMain(mobile);
         click(main, R.id.coupons_manager);
         return follow(main, CouponseManagerActivity.class);
     }
@@ -156,12 +126,11 @@ public class GoodsJobsTest {
         CouponsAddActivity add = follow(list, CouponsAddActivity.class);
         type(add, R.id.full_price_ed, "100");
         click(add, R.id.start_time);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, TextView.class, "确定").performClick();
+        confirmPicker();
         idleFor(0);
-        NumberPicker year = find(picker, NumberPicker.class, null);
+        NumberPicker year = wheels().get(0);
         year.setValue(year.getValue() + 1);
-        find(picker, TextView.class, "确定").performClick();
+        confirmPicker();
         return add;
     }
 
@@ -211,7 +180,7 @@ public class GoodsJobsTest {
     /** Two scans of one code before either writes it off: only the first write-off passes. */
     @Test
     public void scannedCouponIsWrittenOffOnce() throws Exception {
-        MainActivity main = shopTab("13900013004");
+        MainActivity main = merchantMain("13900013004");
         User customer = server.store.addUser("13900013005", "abc123");
         UserCoupon uc = new UserCoupon();
         uc.id = server.store.newId();
@@ -237,7 +206,7 @@ public class GoodsJobsTest {
 
     @Test
     public void rechargeReachesTheCashierAndHistoryListsThePaidOne() {
-        MainActivity main = shopTab("13900013006");
+        MainActivity main = merchantMain("13900013006");
         User u = server.store.userByMobile("13900013006");
         click(main, R.id.cost_tv);
         PublicityFeeActivity fee = follow(main, PublicityFeeActivity.class);
@@ -247,10 +216,10 @@ public class GoodsJobsTest {
             return next != null && next.getComponent().getClassName().equals(RechargeLaterActivity.class.getName());
         });
         RechargeLaterActivity recharge = follow(fee, RechargeLaterActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        clickInDialog(R.id.btn_submit);
         click(recharge, R.id.rl_recharge_type);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_aliPay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_pay).performClick();
+        clickInDialog(R.id.rl_aliPay);
+        clickInDialog(R.id.add_pay);
         type(recharge, R.id.edit_amount, "88");
         click(recharge, R.id.tv_btnrecharge);
         // no Alipay client here: the order stays unpaid

@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.*;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
@@ -33,39 +29,19 @@ public class MerchantTaskJobsTest {
 
     private User me;
 
-    /** A signed-in merchant owning a fresh approved shop, on the main screen's 商家 tab. */
-    private MainActivity shopTab(String mobile, String shopName) {
-        me = server.store.addUser(mobile, "abc123");
-        server.store.setOwner(server.store.addShop(shopName, 1, 30.25, 120.16), me);
-        signIn(mobile, "abc123");
-        MainActivity main = launch(MainActivity.class);
-        ViewGroup bar = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof TabLayout) ((TabLayout) bar.getChildAt(i)).getTabAt(2).select();
-        }
-        waitUntil("the 商家 tab", () -> main.findViewById(R.id.shop_fr_banner) != null);
+    /** A signed-in merchant ({@link #me}) owning a fresh approved shop, on the main screen's 商家 tab. */
+    private MainActivity merchantMain(String mobile, String shopName) {
+        MainActivity main = shopTab(mobile, shopName);
+        me = server.store.userByMobile(mobile);
         return main;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** The row (the view the list listens to) showing this text. */
     private static View row(Activity screen, String text) {
         waitUntil(text, () -> texts(screen).contains(text));
-        View v = find(screen.getWindow().getDecorView(), text);
+        View v = withText(screen.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners() && !v.isLongClickable()) v = (View) v.getParent();
         return v;
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
@@ -82,10 +58,8 @@ public class MerchantTaskJobsTest {
         click(push, R.id.ll_choose_pic);
         PushTaskPicListActivity pics = follow(push, PushTaskPicListActivity.class);
         click(pics, R.id.sdv_image);
-        dialog().findViewById(R.id.btn_2).performClick();
-        Uri picked = Uri.parse("content://media/external/images/media/" + me.id);
-        shadowOf(pics.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        shadowOf(pics).receiveResult(nextStarted(pics), Activity.RESULT_OK, new Intent().setData(picked));
+        clickInDialog(R.id.btn_2);
+        albumPicture(pics, new byte[]{1, 2, 3});
         waitUntil("the upload", () -> pics.findViewById(R.id.img_del).getVisibility() == View.VISIBLE);
         type(pics, R.id.et_pic_link, "http://ad.test/1");
         click(pics, R.id.framelib_right_text);
@@ -122,7 +96,7 @@ public class MerchantTaskJobsTest {
     @Test
     public void dashboardShowsBannerTilesAndOwnShopPage() {
         server.store.addBanner("shop", "http://img.test/shop-banner.png", "http://web.test/shop");
-        MainActivity main = shopTab("13900001201", "看板测试小店");
+        MainActivity main = merchantMain("13900001201", "看板测试小店");
         ViewGroup banner = main.findViewById(R.id.shop_fr_banner);
         waitUntil("the shop banner", () -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
         assertTrue(texts(main).containsAll(Arrays.asList("扫码核销", "发布任务", "商品管理", "店铺管理",
@@ -136,14 +110,14 @@ public class MerchantTaskJobsTest {
 
     @Test
     public void taskPaidFromTheBalanceIsPublishedToUsers() {
-        MainActivity main = shopTab("13900001211", "发布测试小店");
+        MainActivity main = merchantMain("13900001211", "发布测试小店");
         me.payPassword = Store.md5("123456");
         me.balance = new BigDecimal("100.00");
         PushTaskActivity push = submitted(main, "发布测试任务", "10");
         waitUntil("the pay methods", () -> ShadowDialog.getLatestDialog() instanceof PayMethodDialog);
-        dialog().findViewById(R.id.add_pay).performClick();
+        clickInDialog(R.id.add_pay);
         follow(push, KeyBoardPwdActivity.class);
-        for (char d : "123456".toCharArray()) find(dialog(), String.valueOf(d)).performClick();
+        payPassword("123456");
         waitUntil("the payment", push::isFinishing);
         assertEquals(new BigDecimal("80.00"), me.balance);
         assertEquals("发布完成", follow(push, PaySuccessActivity.class).getTitle().toString());
@@ -152,16 +126,12 @@ public class MerchantTaskJobsTest {
                 t.questions.get(0).title, t.questions.get(0).options.get(1).name, server.store.coupon(t.couponId).name));
 
         signIn("13900001212", "abc123");
-        MainActivity user = launch(MainActivity.class);
-        android.support.v7.widget.RecyclerView cards = user.findViewById(R.id.recycler);
-        waitUntil("the home cards", () -> cards.getAdapter().getItemCount() > 0);
-        cards.scrollToPosition(0); // the newest task's card
-        waitUntil("the task on 答题", () -> texts(user, R.id.tv_storeName).contains("发布测试小店"));
+        homeShowing("发布测试小店");
     }
 
     @Test
     public void fewerThanTenCopiesAreRefused() {
-        MainActivity main = shopTab("13900001221", "份数测试小店");
+        MainActivity main = merchantMain("13900001221", "份数测试小店");
         int tasks = server.store.tasks.size();
         submitted(main, "份数测试任务", "9");
         assertEquals("发布份数最少为10", lastToast());
@@ -179,7 +149,7 @@ public class MerchantTaskJobsTest {
 
     @Test
     public void historyListsTasksByStatusAndDeletesAnUnpaidOne() {
-        MainActivity main = shopTab("13900001231", "历史测试小店");
+        MainActivity main = merchantMain("13900001231", "历史测试小店");
         task("已发布的任务", Task.PUBLISHED).stock = 7;
         Task unpaid = task("未付款的任务", Task.UNPAID);
         click(main, R.id.history_tv);
@@ -205,7 +175,7 @@ public class MerchantTaskJobsTest {
 
     @Test
     public void answeringPeopleAreListedWithTheirCoupons() {
-        MainActivity main = shopTab("13900001241", "答题人测试小店");
+        MainActivity main = merchantMain("13900001241", "答题人测试小店");
         User user = server.store.addUser("13900001242", "abc123");
         UserCoupon uc = new UserCoupon();
         uc.id = server.store.newId();
@@ -224,7 +194,7 @@ public class MerchantTaskJobsTest {
 
     @Test
     public void collectorIsListedAndRemoved() {
-        MainActivity main = shopTab("13900001251", "收藏测试小店");
+        MainActivity main = merchantMain("13900001251", "收藏测试小店");
         Store.Collect c = new Store.Collect();
         c.id = server.store.newId();
         c.userId = server.store.addUser("13900001252", "abc123").id;
@@ -233,8 +203,8 @@ public class MerchantTaskJobsTest {
         click(main, R.id.collect_person);
         CollectPersonActivity collectors = follow(main, CollectPersonActivity.class);
         row(collectors, "13900001252").performLongClick();
-        assertTrue(texts(dialog()).contains("是否确定删除？"));
-        dialog().findViewById(R.id.btn_2).performClick();
+        assertTrue(texts(dialogView()).contains("是否确定删除？"));
+        clickInDialog(R.id.btn_2);
         waitUntil("the reloaded list", () -> texts(collectors).contains("暂无数据"));
         assertNull(server.store.collect(c.userId, c.shopId));
     }

@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Message;
-import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.calnora.mall.ui.QXApp;
 import com.calnora.mall.ui.activity.*;
@@ -25,11 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.function.Supplier;
@@ -40,20 +32,6 @@ import backend.User;
 /** J32, J33, J34, J44, J46: settling in as a merchant, the application states, the shop, the V. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
-
-    /** The main screen on one of its tabs (-1: the last, 我的). */
-    private static MainActivity main(int tab) {
-        MainActivity main = launch(MainActivity.class);
-        ViewGroup bar = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof TabLayout) {
-                TabLayout tabs = (TabLayout) bar.getChildAt(i);
-                tabs.getTabAt(tab < 0 ? tabs.getTabCount() - 1 : tab).select();
-            }
-        }
-        idleFor(100);
-        return main;
-    }
 
     /** Opens the {@code next} that {@code from} starts, passing over pickers and earlier screens. */
     private static <T extends Activity> T await(Activity from, Class<T> next) {
@@ -69,34 +47,17 @@ public class OnboardingJobsTest {
 
     /** Turns the wheels of the picker shown last and taps 确定. */
     private static void pick(int... values) {
-        List<View> views = new ArrayList<>();
-        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
         int w = 0;
-        for (View v : views) {
-            if (v instanceof NumberPicker) ((NumberPicker) v).setValue(values[w++]);
-        }
-        for (View v : views) {
-            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
-        }
+        for (NumberPicker wheel : wheels()) wheel.setValue(values[w++]);
+        confirmPicker();
         idleFor(10);
-    }
-
-    private static void all(View v, List<View> out) {
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** Taps a photo slot (or the grid's add tile) and picks an album picture. */
     private static void photo(Activity screen, View slot) {
         slot.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        Intent album = shadow.getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        clickInDialog(R.id.btn_2);
+        albumPicture(screen, jpeg(30, 30));
         waitUntil("the picture", () -> !(slot instanceof SimpleDraweeView) || ((SimpleDraweeView) slot).getController() != null);
     }
 
@@ -113,7 +74,7 @@ public class OnboardingJobsTest {
     @Test
     public void applyWithFormPicturesAndAddressThenPayTheBond() {
         User user = signIn("13900011001", "abc123");
-        MainActivity main = main(-1);
+        MainActivity main = mine();
         click(main, R.id.mine_shop_manage);
         ShopManageActivity manage = await(main, ShopManageActivity.class);
         click(manage, R.id.shop_entity);
@@ -167,7 +128,7 @@ public class OnboardingJobsTest {
         shop.images = "image/shop.jpg";
         server.store.merchant.refuseShop(shop.id, "照片不清晰");
         signIn("13900011002", "abc123");
-        MainActivity main = main(-1);
+        MainActivity main = mine();
         click(main, R.id.mine_shop_manage);
         ApplyFailedActivity failed = await(main, ApplyFailedActivity.class);
         waitUntil("the reason", () -> texts(failed).contains("驳回原因：照片不清晰"));
@@ -185,7 +146,7 @@ public class OnboardingJobsTest {
     @Test
     public void agentStatusScreensShowTheAnsweredStatus() {
         User user = signIn("13900011003", "abc123");
-        MainActivity main = main(-1);
+        MainActivity main = mine();
         server.store.merchant.setAgent(user.id, 2, "");
         click(main, R.id.mine_agent);
         assertTrue(texts(await(main, ApplyAgnStatusActivity.class)).contains("申请已提交，请耐心等待审核"));
@@ -200,9 +161,7 @@ public class OnboardingJobsTest {
 
     /** A signed-in merchant with an approved shop. */
     private static Shop merchant(String mobile, String name) {
-        User user = server.store.addUser(mobile, "abc123");
-        Shop shop = server.store.addShop(name, 1, 30.25, 120.16);
-        server.store.setOwner(shop, user);
+        Shop shop = ownShop(mobile, name);
         shop.realname = "王五";
         shop.mobile = mobile;
         shop.images = "image/shop.jpg";
@@ -217,7 +176,7 @@ public class OnboardingJobsTest {
     @Test
     public void editedNameAndHoursAreSavedAndShownOnTheNextOpen() {
         Shop shop = merchant("13900011004", "编辑前小店");
-        MainActivity main = main(2);
+        MainActivity main = shopTab(launch(MainActivity.class));
         click(main, R.id.shop_manager);
         ShoppingMagerActivity edit = await(main, ShoppingMagerActivity.class);
         waitUntil("the shop", () -> texts(edit, R.id.tv_apply_name).contains("编辑前小店"));
@@ -239,7 +198,7 @@ public class OnboardingJobsTest {
     public void renewingVPaysAndTheCertificateShowsTheNewExpiry() {
         Shop shop = merchant("13900011005", "加V小店");
         server.store.merchant.vipExpiry.put(shop.id, System.currentTimeMillis() / 1000 - 86400);
-        MainActivity main = main(-1);
+        MainActivity main = mine();
         click(main, R.id.mine_authentication);
         AuthenticationActivity cert = await(main, AuthenticationActivity.class);
         waitUntil("the certificate", () -> texts(cert, R.id.tv_bond_time).size() == 1);

@@ -49,9 +49,7 @@ public class AccountJobsTest {
     public void loginShowsTheServersMessageThenSignsIn() {
         server.store.addUser("13666040002", "abc123");
         LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.login_username_et, "13666040002");
-        type(login, R.id.login_password_et, "wrong1");
-        click(login, R.id.login_btn_submit);
+        submitLogin(login, "13666040002", "wrong1");
         waitUntil("the refusal", () -> "密码错误".equals(lastToast()));
 
         type(login, R.id.login_password_et, "abc123");
@@ -77,9 +75,7 @@ public class AccountJobsTest {
         assertEquals("设置成功", lastToast());
         assertEquals(Store.md5("new456"), user.password);
 
-        type(login, R.id.login_username_et, "13666040003");
-        type(login, R.id.login_password_et, "new456");
-        click(login, R.id.login_btn_submit);
+        submitLogin(login, "13666040003", "new456");
         waitUntil("the login reply", login::isFinishing);
         follow(login, MainActivity.class);
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.calnora.mall.manager.UserInfoManager;
 import com.calnora.mall.ui.activity.MainActivity;
@@ -18,7 +16,6 @@ import com.srt.shangrentong.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 import backend.User;
@@ -27,22 +24,9 @@ import backend.User;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
-    /** Taps 我的, the last tab of Main's own tab bar (beside the pager: the pages hold others). */
-    private static MainActivity mineTab(MainActivity main) {
-        ViewGroup root = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof TabLayout) {
-                TabLayout tabs = (TabLayout) root.getChildAt(i);
-                tabs.getTabAt(tabs.getTabCount() - 1).select();
-            }
-        }
-        waitUntil("the 我的 tab", () -> main.findViewById(R.id.mine_setting) != null);
-        return main;
-    }
-
     private static MySettingActivity settings(String mobile, String password) {
         signIn(mobile, password);
-        MainActivity main = mineTab(launch(MainActivity.class));
+        MainActivity main = mine();
         click(main, R.id.mine_setting);
         MySettingActivity setting = follow(main, MySettingActivity.class);
         waitUntil("the pay-password state", () -> setting.findViewById(R.id.tv_updatePay).getTag() != null);
@@ -53,10 +37,10 @@ public class AccountSettingsTest {
     public void logoutClearsTheUserAndLeadsToLogin() {
         MySettingActivity setting = settings("13666040101", "abc123");
         click(setting, R.id.btn_loginout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+        clickInDialog(R.id.btn_2);
         assertNull(UserInfoManager.getInstance().getUserInfo());
 
-        MainActivity main = mineTab(follow(setting, MainActivity.class));
+        MainActivity main = mine(follow(setting, MainActivity.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_login).getVisibility());
         click(main, R.id.mine_header);
         follow(main, LoginActivity.class);
@@ -65,7 +49,7 @@ public class AccountSettingsTest {
     @Test
     public void changePhoneShowsTheNewNumber() {
         User user = signIn("13666040102", "abc123");
-        MainActivity main = mineTab(launch(MainActivity.class));
+        MainActivity main = mine();
         click(main, R.id.mine_profile);
         MyProfileActivity profile = follow(main, MyProfileActivity.class);
         click(profile, R.id.tv_phone);

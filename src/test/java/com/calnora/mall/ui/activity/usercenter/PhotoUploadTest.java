@@ -1,6 +1,9 @@
 package com.calnora.mall.ui.activity.usercenter;
 
+import static com.calnora.mall.JobHarness.albumPicture;
 import static com.calnora.mall.JobHarness.click;
+import static com.calnora.mall.JobHarness.clickInDialog;
+import static com.calnora.mall.JobHarness.jpeg;
 import static com.calnora.mall.JobHarness.lastToast;
 import static com.calnora.mall.JobHarness.launch;
 import static com.calnora.mall.JobHarness.server;
@@ -15,7 +18,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -26,13 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import backend.User;
 
@@ -40,26 +37,17 @@ import backend.User;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadTest {
 
-    private static byte[] jpeg(int size) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
     /** Taps the avatar, picks a picture from the album and plays the crop screen; returns the cropped bytes. */
     private static byte[] pickAvatar(MyProfileActivity profile) throws Exception {
         click(profile, R.id.rl_head);
-        ShadowDialog.getLatestDialog().findViewById(R.id.framelib_btn_album).performClick();
+        clickInDialog(R.id.framelib_btn_album);
         ShadowActivity shadow = shadowOf(profile);
-        Intent album = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(profile.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(40)));
-        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Intent.ACTION_PICK, shadow.peekNextStartedActivityForResult().intent.getAction());
+        Uri picked = albumPicture(profile, jpeg(40, 40));
 
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals(picked, crop.getData());
-        byte[] cropped = jpeg(20);
+        byte[] cropped = jpeg(20, 20);
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream os = new FileOutputStream(output.getPath())) {
             os.write(cropped);

@@ -1,14 +1,11 @@
 package com.calnora.mall.ui.activity.usercenter;
 
 import static com.calnora.mall.JobHarness.*;
-import static com.calnora.mall.ui.activity.usercenter.WalletJobsTest.mine;
-import static com.calnora.mall.ui.activity.usercenter.WalletJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.calnora.mall.entity.MessageInfo;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,11 +61,9 @@ public class UserCentreJobsTest {
         MyProfileActivity profile = follow(main, MyProfileActivity.class);
         type(profile, R.id.et_username, "小明");
         click(profile, R.id.rl_age);
-        View ok = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) ok.getParent().getParent()).getChildAt(1);
-        NumberPicker year = (NumberPicker) wheels.getChildAt(0);
+        NumberPicker year = wheels().get(0);
         year.setValue(year.getMaxValue() - 30);
-        ok.performClick();
+        confirmPicker();
         assertEquals(Collections.singletonList("30"), texts(profile, R.id.tv_age));
         click(profile, R.id.framelib_right_text);
         waitUntil("the saved profile", profile::isFinishing);

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calnora.mall.ui.activity.MainActivity;
 import com.calnora.mall.ui.activity.MyLaterBonusActivity;
@@ -42,33 +38,6 @@ import backend.UserCoupon;
 /** J17–J20: coupons, earnings, withdrawing and withdrawal accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
-
-    /** The main screen on its 我的 tab, chosen in its own tab bar (beside the pager). */
-    static MainActivity mine() {
-        MainActivity main = launch(MainActivity.class);
-        ViewGroup bar = (ViewGroup) main.findViewById(R.id.viewpage).getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof TabLayout) {
-                ((TabLayout) bar.getChildAt(i)).getTabAt(((TabLayout) bar.getChildAt(i)).getTabCount() - 1).select();
-            }
-        }
-        waitUntil("the 我的 tab", () -> main.findViewById(R.id.mine_coupons) != null);
-        return main;
-    }
-
-    /** The first shown view under root whose text is text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The signed-in user answers a shop's task and claims its reward and 满50减10 coupon (J9's user/task/receive). */
     static Shop answered(User user, String shopName, String reward) throws Exception {
@@ -129,13 +98,6 @@ public class WalletJobsTest {
         return follow(bonus, WithdrawalLaterActivity.class);
     }
 
-    static void payPassword(String digits) {
-        View keys = ShadowDialog.getLatestDialog().findViewById(R.id.pwd_keyboard);
-        for (char c : digits.toCharArray()) {
-            withText(keys, String.valueOf(c)).performClick();
-        }
-    }
-
     @Test
     public void withdrawalNeedsThePayPassword() throws Exception {
         User user = signIn("13900019001", "abc123");
@@ -165,7 +127,7 @@ public class WalletJobsTest {
         User user = signIn("13900020001", "abc123");
         WithdrawalLaterActivity withdraw = withdrawal(mine());
         click(withdraw, R.id.tv_add_type);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ali).performClick();
+        clickInDialog(R.id.rl_ali);
         WithdrawalAddTypeActivity add = follow(withdraw, WithdrawalAddTypeActivity.class);
         type(add, R.id.edit_ali_name, "李四");
         type(add, R.id.edit_ali_account, "li@example.com");
