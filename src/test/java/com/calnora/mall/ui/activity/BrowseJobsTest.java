@@ -25,9 +25,29 @@ import java.util.Arrays;
 
 import backend.*;
 
-/** J7, J10, J13, J15, J31. */
+/** J7, J10, J13, J14, J15, J31. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
+
+    /** J14: the shop page's phone opens the dialer, its address the map choice and a map page. */
+    @Test
+    public void shopPageCallsAndNavigatesToTheShop() {
+        Shop shop = server.store.addShop("导航小店", 1, 30.25, 120.16);
+        shop.mobile = "057188880000";
+        ShopDetailsActivity page = launch(ShopDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShopDetailsActivity.class).putExtra("id", "" + shop.id));
+        waitUntil("the shop", () -> texts(page).contains("导航小店"));
+        click(page, R.id.shop_phone_iv);
+        Intent dial = nextStarted(page);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:057188880000", dial.getDataString());
+
+        click(page, R.id.shop_address_tv);
+        clickInDialog(R.id.tv_gaode);
+        Intent map = nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().startsWith("http://uri.amap.com/marker?position=120.16,30.25"));
+    }
 
     @Test
     public void shopPageShowsTasksAndProductsAndCollectToggles() {
