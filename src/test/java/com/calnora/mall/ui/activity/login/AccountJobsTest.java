@@ -3,6 +3,7 @@ package com.calnora.mall.ui.activity.login;
 import static com.calnora.mall.JobHarness.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.calnora.mall.manager.UserInfoManager;
@@ -57,6 +58,21 @@ public class AccountJobsTest {
         waitUntil("the login reply", login::isFinishing);
         follow(login, MainActivity.class);
         assertEquals("13666040002", UserInfoManager.getInstance().getUserInfo().username);
+    }
+
+    /** J3's forced re-login: a token the server no longer knows logs the user out (event 1003). */
+    @Test
+    public void anExpiredTokenLeadsBackToLogin() {
+        User user = signIn("13666040009", "abc123");
+        user.token = "expired";
+        MainActivity main = mine();
+        waitUntil("the logout", () -> !UserInfoManager.getInstance().isLogin());
+        Intent next = nextStarted(main);
+        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = nextStarted(main);
+        }
+        assertNotNull("the login screen was not opened", next);
+        assertEquals("login_out", next.getStringExtra("login_out"));
     }
 
     @Test
