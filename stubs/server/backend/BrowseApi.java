@@ -51,14 +51,10 @@ final class BrowseApi {
         return String.valueOf(Math.round(Store.distance(r.dbl("latitude"), r.dbl("longitude"), lat, lng)));
     }
 
-    /** Radius of distance_by in metres (1: 1 km, 2: 3 km, 3: 5 km; 4 / absent: no limit). */
+    /** Radius of distance_by (in km) in metres; 0 / absent: no limit. */
     static double radius(Req r) {
-        switch (r.num("distance_by")) {
-            case 1: return 1000;
-            case 2: return 3000;
-            case 3: return 5000;
-            default: return -1;
-        }
+        int km = r.num("distance_by");
+        return km > 0 ? km * 1000 : -1;
     }
 
     private static List<Map<String, Object>> banners(Store st, String place) {
@@ -232,7 +228,7 @@ final class BrowseApi {
         User u = st.userByToken(r.str("token"));
         Store.Category c = st.category(s.catId);
         return obj("id", String.valueOf(s.id), "name", s.name, "logo", logo(st, s), "city_name", s.cityName,
-                "area_name", s.areaName, "address", s.address, "door_address", s.doorNumber,
+                "area_name", s.areaName, "address", s.address, "door_address", s.address + s.doorNumber,
                 "longitude", String.valueOf(s.lng), "latitude", String.valueOf(s.lat), "score", s.score,
                 "mobile", s.mobile, "desc", s.desc, "begin_business_time", s.beginTime, "end_business_time", s.endTime,
                 "cat_id", String.valueOf(s.catId), "cat_name", c == null ? "" : c.name,

@@ -227,7 +227,7 @@ final class WalletApi {
 
     /**
      * Takes a withdrawal off the chosen balance (1 account, 2 shop bond, 3 partner): the amount plus
-     * its fee (rate%) for 1 and 3; the bond is refunded without a fee.
+     * its fee (rate%) for 1; the bond and the partner balance are paid out without a fee.
      */
     private static Store.Withdrawal withdraw(Store st, User u, String priceText, int type, int accountId) throws ApiError {
         BigDecimal price;
@@ -237,7 +237,7 @@ final class WalletApi {
             throw new ApiError(0, "请输入提现金额");
         }
         if (price.signum() <= 0) throw new ApiError(0, "请输入大于0的金额");
-        BigDecimal fee = type == 2 ? BigDecimal.ZERO
+        BigDecimal fee = type != 1 ? BigDecimal.ZERO
                 : price.multiply(BigDecimal.valueOf(st.rate)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
         BigDecimal total = price.add(fee);
         switch (type) {

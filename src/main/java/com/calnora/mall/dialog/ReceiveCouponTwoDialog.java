@@ -35,13 +35,14 @@ public class ReceiveCouponTwoDialog extends Dialog implements View.OnClickListen
 
     /**
      * Call this after construction, since it writes to views found in initView. Prices are shown
-     * with string concatenation. Only a partner_wifi_status of -1 keeps the partner image, which
-     * then opens PartTimePartNerActivity; any other value hides both the image and its text.
+     * with string concatenation. Only a partner_wifi_status of 1 (合伙人未开通) keeps the partner
+     * image, which then opens PartTimePartNerActivity; any other value hides both the image and its
+     * text.
      */
     public void setData(AnswerResponse.TaskInfo taskInfo,int partner_wifi_status){
         tv_roward_price.setText(taskInfo.reward_price+"");
         tv_coupon_price.setText(taskInfo.coupon_price+"");
-        if (partner_wifi_status==-1){
+        if (partner_wifi_status==1){
             findViewById(R.id.imv_parnter_status).setOnClickListener(v -> {
                 Intent intent=new Intent(mContext, PartTimePartNerActivity.class);
                 mContext.startActivity(intent);

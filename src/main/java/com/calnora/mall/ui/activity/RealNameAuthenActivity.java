@@ -54,7 +54,7 @@ public class RealNameAuthenActivity extends BaseActivity implements OnResponseCa
         sex = 1;
         tv_00.setBackgroundResource(R.drawable.age_gray_choose);
         tv_00.setTextColor(ValuesUtil.getColorResources(this, R.color.color_white));
-        birthday = "00";
+        birthday = "00后";
         age = 1;
         findViewById(R.id.tv_confirm).setOnClickListener(view -> {
             Intent intent = getIntent();

@@ -35,7 +35,7 @@ public class AnswerFragment extends BaseFragment implements PullLoadMoreListener
     /**
      * Fixed status sent with every home-page request.
      */
-    private int STATUS=1;
+    private int STATUS=3;
 
     private BaseEnginDao baseEnginDao = new BaseEnginDao(this);
 

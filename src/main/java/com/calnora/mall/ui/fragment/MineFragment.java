@@ -17,6 +17,7 @@ import com.calnora.mall.entity.UserInfo;
 import com.calnora.mall.json.response.AgentStatusRes;
 import com.calnora.mall.json.response.GetResponse;
 import com.calnora.mall.json.response.MineInfoResponse;
+import com.calnora.mall.json.response.PartnerGetStatusResponse;
 import com.calnora.mall.manager.MessageManager;
 import com.calnora.mall.manager.UserInfoManager;
 import com.calnora.mall.ui.QXApp;
@@ -27,6 +28,8 @@ import com.calnora.mall.ui.activity.AuthenticationActivity;
 import com.calnora.mall.ui.activity.EnsureMoneyActivity;
 import com.calnora.mall.ui.activity.MyAnsterShopActivity;
 import com.calnora.mall.ui.activity.PartTimePartDelActivity;
+import com.calnora.mall.ui.activity.PartTimePartNerActivity;
+import com.calnora.mall.ui.activity.PartTimePartResultActivity;
 import com.calnora.mall.ui.activity.ShareOtherActivity;
 import com.calnora.mall.ui.activity.VersionActivity;
 import com.calnora.mall.ui.activity.bussinessactivity.ApplyAgnStatusActivity;
@@ -53,6 +56,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private final int USERINFO = 1;
     private final int SHOPSTATUS = 2;
     private final int AGENTSTATUS = 3;
+    private final int PARTNERSTATUS = 4;
     private SimpleDraweeView mineHead;
     private TextView mineNickname, minePhone, mineBalance, mineLogin, mineMessageDot;
     private View mineUserInfo;
@@ -155,7 +159,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.mine_answer_shop) {
             startActivity(MyAnsterShopActivity.class);
         } else if (id == R.id.mine_partner) {
-            startActivity(PartTimePartDelActivity.class);
+            // The partner state (public/partner/get_status) decides which screen opens.
+            baseEnginDao.publicParnterGetStatus(PARTNERSTATUS);
         } else if (id == R.id.mine_shop_manage) {
             // The application's state (shop/apply/get_status) decides which screen opens.
             baseEnginDao.getStatus(SHOPSTATUS);
@@ -193,6 +198,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onRequestSuccess(String json, int requestCode) {
         if (requestCode == SHOPSTATUS) {
             showShopStatus(gson.fromJson(json, GetResponse.class).getData());
+            return;
+        }
+        if (requestCode == PARTNERSTATUS) {
+            PartnerGetStatusResponse.DataBean partner = gson.fromJson(json, PartnerGetStatusResponse.class).getData();
+            int status = partner == null || partner.getAgent_info() == null ? 0 : partner.getAgent_info().getStatus();
+            // 1 passed, 2 under review, 3 refused, otherwise never applied.
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", status == 2 ? 0 : 1);
+            if (status == 1) {
+                startActivity(PartTimePartDelActivity.class);
+            } else if (status == 2 || status == 3) {
+                startActivity(PartTimePartResultActivity.class, bundle);
+            } else {
+                startActivity(PartTimePartNerActivity.class);
+            }
             return;
         }
         if (requestCode == AGENTSTATUS) {
@@ -248,7 +268,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRequestFailed(String message, int requestCode) {
-        if (requestCode == SHOPSTATUS || requestCode == AGENTSTATUS) {
+        if (requestCode == SHOPSTATUS || requestCode == AGENTSTATUS || requestCode == PARTNERSTATUS) {
             ToastUtils.getInstance().show(message);
             return;
         }

@@ -128,9 +128,9 @@ public class SurroundFragment extends BaseFragment implements View.OnClickListen
         if (type == 2) {
             list.add(new MenuItem("附近"));
             list.add(new MenuItem("1km", 1));
-            list.add(new MenuItem("3km", 2));
-            list.add(new MenuItem("5km", 3));
-            list.add(new MenuItem("全城", 4));
+            list.add(new MenuItem("3km", 3));
+            list.add(new MenuItem("5km", 5));
+            list.add(new MenuItem("全城", 0));
         } else if (type == 3) {
             list.add(new MenuItem("热度"));
             list.add(new MenuItem("即将结束", 1));

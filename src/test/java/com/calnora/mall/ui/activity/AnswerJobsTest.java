@@ -60,6 +60,8 @@ public class AnswerJobsTest {
         assertEquals(Arrays.asList("1.50", "5"), Arrays.asList(texts(dialog.findViewById(R.id.tv_roward_price)).get(0),
                 texts(dialog.findViewById(R.id.tv_coupon_price)).get(0)));
         assertEquals("1.50", user.balance.toPlainString());
+        // J22's way in: the invitation shows to a user who is no partner
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.imv_parnter_status).getVisibility());
         assertEquals(4, task.stock);
         assertTrue(server.store.userCoupons.stream().anyMatch(c -> c.userId == user.id && c.couponId == task.couponId));
         // J10: sharing goes to WeChat, which the test device lacks.

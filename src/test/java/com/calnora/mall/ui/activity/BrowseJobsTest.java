@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.*;
 
@@ -53,11 +54,14 @@ public class BrowseJobsTest {
     public void shopPageShowsTasksAndProductsAndCollectToggles() {
         User user = signIn("13900000301", "abc123");
         Shop shop = server.store.addShop("店铺页小店", 1, 30.25, 120.16);
+        shop.address = "中山路";
+        shop.doorNumber = "8号";
         server.store.addTask(shop.id, "店铺页任务", "3.20", 5, 0);
         server.store.addProduct(shop.id, "招牌拉面", "18.00", "25.00");
         ShopDetailsActivity page = launch(ShopDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ShopDetailsActivity.class).putExtra("id", "" + shop.id));
         waitUntil("the shop and its task", () -> texts(page).containsAll(Arrays.asList("店铺页小店", "营业中", "3.20元")));
+        assertEquals(Arrays.asList("中山路8号"), texts(page, R.id.shop_address_tv));
         ((TabLayout) page.findViewById(R.id.tl_task_tabLayout)).getTabAt(1).select();
         waitUntil("the product", () -> texts(page).containsAll(Arrays.asList("招牌拉面", "￥18.00")));
         tapRow(page, "招牌拉面");
@@ -99,7 +103,10 @@ public class BrowseJobsTest {
             MainActivity main = launch(MainActivity.class);
             waitUntil("the update", () -> main.getSupportFragmentManager().findFragmentByTag("checkVersion") != null);
             DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("checkVersion");
-            assertTrue(texts(update.getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("新版本上线", "版本：9.9", "修复问题")));
+            List<String> shown = texts(update.getDialog().getWindow().getDecorView());
+            assertTrue(shown.containsAll(Arrays.asList("新版本上线", "版本：9.9", "修复问题")));
+            // no fixed label beside the fields that the code fills with their own
+            assertFalse(shown.contains("版本") || shown.contains("大小") || shown.contains("时间"));
 
             ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
             waitUntil("the banner", () -> pages.getChildCount() > 0);

@@ -6,9 +6,10 @@ import static com.calnora.mall.JobHarness.clickInDialog;
 import static com.calnora.mall.JobHarness.follow;
 import static com.calnora.mall.JobHarness.lastToast;
 import static com.calnora.mall.JobHarness.jpeg;
-import static com.calnora.mall.JobHarness.launch;
 import static com.calnora.mall.JobHarness.mine;
+import static com.calnora.mall.JobHarness.nextStarted;
 import static com.calnora.mall.JobHarness.ownShop;
+import static com.calnora.mall.JobHarness.payPassword;
 import static com.calnora.mall.JobHarness.server;
 import static com.calnora.mall.JobHarness.signIn;
 import static com.calnora.mall.JobHarness.texts;
@@ -20,14 +21,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calnora.mall.dialog.PartTimeDialog;
+import com.calnora.mall.ui.activity.usercenter.WithdrawalLaterActivity;
 import com.calnora.mall.view.DualTwoCodeDialog;
 import com.srt.shangrentong.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,15 +40,30 @@ import java.util.Arrays;
 
 import backend.MerchantState;
 import backend.Shop;
+import backend.Store;
 import backend.User;
 
 /** J22 (partner application) and J23 (partner dashboard). */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerJobsTest {
 
-    /** Fills the first step (asking the code by SMS when none is given) and taps 下一步. */
+    /** 我的 → 兼职合伙人: the screen that the partner state opens. */
+    private static <T extends Activity> T partnerRow(Class<T> expected) {
+        MainActivity main = mine();
+        click(main, R.id.mine_partner);
+        Intent[] found = new Intent[1];
+        waitUntil("the partner state", () -> {
+            for (Intent i = nextStarted(main); i != null && found[0] == null; i = nextStarted(main)) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(expected, found[0]).setup().get();
+    }
+
+    /** Opens the form from 我的, fills the first step (asking the code by SMS when none is given) and taps 下一步. */
     private static PartTimePartNerActivity firstStep(String mobile, String code) {
-        PartTimePartNerActivity ner = launch(PartTimePartNerActivity.class);
+        PartTimePartNerActivity ner = partnerRow(PartTimePartNerActivity.class);
         type(ner, R.id.et_realy_name, "张三");
         type(ner, R.id.et_realy_phone, mobile);
         if (code == null) {
@@ -88,9 +107,13 @@ public class PartnerJobsTest {
         assertNotNull(server.store.files.get(apply.cardImageFront));
         assertNotNull(server.store.files.get(apply.cardImageOpposite));
 
+        assertEquals(View.VISIBLE, partnerRow(PartTimePartResultActivity.class).findViewById(R.id.ll_waiting).getVisibility());
+
         server.store.merchant.refusePartner(user.id, "照片不清晰");
-        Activity failed = launch(PartTimePartResultActivity.class, new Intent().putExtra("type", 1));
+        Activity failed = partnerRow(PartTimePartResultActivity.class);
         waitUntil("the reason", () -> texts(failed).contains("失败原因：照片不清晰"));
+        click(failed, R.id.apply_next);
+        follow(failed, PartTimePartNerActivity.class);
     }
 
     @Test
@@ -112,14 +135,31 @@ public class PartnerJobsTest {
         User owner = server.store.userByMobile("13900002303");
         friend.fromUserId = owner.fromUserId = partner.id;
 
-        MainActivity main = mine();
-        click(main, R.id.mine_partner);
-        PartTimePartDelActivity del = follow(main, PartTimePartDelActivity.class);
+        PartTimePartDelActivity del = partnerRow(PartTimePartDelActivity.class);
         waitUntil("the dashboard", () -> texts(del, R.id.tv_yue_money).contains("12.50")
                 && texts(del, R.id.tv_nickname).contains("推荐的朋友")
                 && texts(del, R.id.nearby_item_name).contains("合伙人推荐小店"));
         // Two users brought in (one of them opened the shop), one shop.
         assertTrue(texts(del, R.id.tv_count).containsAll(Arrays.asList("统计：2", "统计：1")));
+
+        // withdrawing partner earnings: no fee is shown, so none is taken
+        partner.payPassword = Store.md5("123456");
+        Store.WithdrawAccount account = new Store.WithdrawAccount();
+        account.id = server.store.newId();
+        account.userId = partner.id;
+        account.type = "2";
+        account.name = "张三";
+        account.card = "partner@example.com";
+        server.store.withdrawAccounts.add(account);
+        click(del, R.id.tv_tixian_view);
+        WithdrawalLaterActivity withdraw = follow(del, WithdrawalLaterActivity.class);
+        waitUntil("the partner balance", () -> texts(withdraw, R.id.tv_withdrawal_total).contains("可提现金额：￥12.50"));
+        type(withdraw, R.id.edit_amount, "8");
+        click(withdraw, R.id.tv_btnwithdrawal);
+        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        payPassword("123456");
+        waitUntil("the withdrawal", withdraw::isFinishing);
+        assertEquals("4.50", Store.money(partner.parnterBalance));
 
         click(del, R.id.imv_code);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DualTwoCodeDialog);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.srt.shangrentong.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.*;
@@ -54,6 +56,23 @@ public class NearbyJobsTest {
         v.performClick();
     }
 
+    /** Picks this distance (1km, 3km ...) from the screen's 附近 menu. */
+    static void distance(Activity screen, String label) {
+        click(screen, R.id.flNearby);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil("the menu's " + label, () -> shown(menu, label) != null);
+        View v = shown(menu, label);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The rows of the screen's shop list (the one showing 近处的茶室), shown or scrolled off. */
+    static int rows(Activity screen) {
+        View list = shown(screen.getWindow().getDecorView(), "近处的茶室");
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        return ((RecyclerView) list).getAdapter().getItemCount();
+    }
+
     /** The main screen on its 附近 tab (its own tab bar is the TabLayout beside its pager). */
     static MainActivity nearbyTab() {
         MainActivity main = launch(MainActivity.class);
@@ -68,6 +87,7 @@ public class NearbyJobsTest {
     public void nearbyTabListsShopsNearestFirstAndNarrowsByNameAndCategory() {
         server.store.addShop("远处的面馆", 1, 41.72, 87.30);
         server.store.addShop("近处的茶室", 2, 41.701, 87.30);
+        server.store.addShop("四公里茶馆", 2, 41.736, 87.30);
         SettingManager.getInstance().setShopLat(41.70);
         SettingManager.getInstance().setShopLng(87.30);
         // A phone under a finger is in touch mode, where the keyboard's search key moves no focus.
@@ -76,6 +96,11 @@ public class NearbyJobsTest {
         waitUntil("the nearby shops", () -> texts(main, R.id.nearby_item_name).contains("远处的面馆"));
         assertEquals(asList("近处的茶室", "远处的面馆"), texts(main, R.id.nearby_item_name).subList(0, 2));
         assertEquals(asList("111m", "2.22km"), texts(main, R.id.nearby_item_km).subList(0, 2));
+        // 3km keeps the shop 2.22 km away and drops the one 4 km away; 5km brings it back
+        distance(main, "3km");
+        waitUntil("the 3 km shops", () -> rows(main) == 2);
+        distance(main, "5km");
+        waitUntil("the 5 km shops", () -> rows(main) == 3);
 
         TextView search = (TextView) main.findViewById(R.id.edShopName);
         search.setText("远处的面馆");
@@ -86,6 +111,9 @@ public class NearbyJobsTest {
         SurroundProcutActivity byCategory = follow(main, SurroundProcutActivity.class);
         waitUntil("the category's shops", () -> texts(byCategory, R.id.nearby_item_name).contains("近处的茶室"));
         assertFalse(texts(byCategory, R.id.nearby_item_name).contains("远处的面馆"));
+        assertEquals(2, rows(byCategory));
+        distance(byCategory, "3km");
+        waitUntil("the category's 3 km shops", () -> rows(byCategory) == 1);
     }
 
     @Test

@@ -32,8 +32,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Set only by a SCANOFF response. The write-off button sends a request only when this is
-     * non-null.
+     * Set only by a SCANOFF response. Without it, the write-off button uses rowsBean's ids.
      */
     private ScanoffJson.DataBean dataBean;
     private AnswerPeoDetailRspose.DataBean.CouponListBean.RowsBean rowsBean = null;
@@ -96,6 +95,8 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_ok://点击核销
                 if (dataBean != null) {
                     baseEnginDao.writeOff(dataBean.getUser_id(), dataBean.getCoupon_id(), WRITEOFF);
+                } else if (rowsBean != null) {
+                    baseEnginDao.writeOff(rowsBean.getUser_id(), rowsBean.getCoupon_id(), WRITEOFF);
                 }
                 break;
 

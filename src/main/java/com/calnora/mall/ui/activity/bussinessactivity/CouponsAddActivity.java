@@ -250,7 +250,7 @@ public class CouponsAddActivity extends BaseActivity implements View.OnClickList
             fullPrice.setText("" + couponsEntity.full_price);
             reducePrice.setText("" + couponsEntity.reduce_price);
             // Both dates share startTimeTv as "start-end". endTimeTv is not written here.
-            startTimeTv.setText(TimeUtils.timeFormart_y_m_d(couponsEntity.start_time) + "-" + TimeUtils.timeFormart_y_m_d(couponsEntity.end_time));
+            startTimeTv.setText(TimeUtils.timeFormart_y_m_d(couponsEntity.start_time * 1000) + "-" + TimeUtils.timeFormart_y_m_d(couponsEntity.end_time * 1000));
         } else if (mark == 3) {
             finish();
             ToastUtils.getInstance().show("删除成功");

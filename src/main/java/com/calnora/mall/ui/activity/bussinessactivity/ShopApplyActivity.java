@@ -298,7 +298,7 @@ public class ShopApplyActivity extends TakePhotoAppCompatActivity implements Vie
     }
 
     /**
-     * Runs twice on a first submit. With no uploaded keys it starts the upload chain and returns.
+     * Runs twice on a submit. While a picture has no key it starts the upload chain and returns.
      * starUpload calls back here when it reaches the "add" tile, and the form is then validated.
      */
     private void gotoNext() {
@@ -307,7 +307,13 @@ public class ShopApplyActivity extends TakePhotoAppCompatActivity implements Vie
             ToastUtils.getInstance().show("必须上传1-5张店铺照片");
             return;
         }
-        if (uploadList == null || uploadList.size() < 1) {
+        if (uploadList == null || uploadList.size() < list.size() - 1) {
+            // The chain starts over from the first picture, keeping only the network pictures' keys.
+            uploadNum = 0;
+            uploadList.clear();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).isNetWork()) uploadList.add(list.get(i).getOriginalPath());
+            }
             showDialogLoading("上传图片中...");
             starUpload();
         } else {
@@ -323,7 +329,7 @@ public class ShopApplyActivity extends TakePhotoAppCompatActivity implements Vie
             shopEntity.images = builder.toString().substring(0, builder.toString().length() - 1);
             // Fields are checked in screen order, and the first empty one stops with a toast.
             // Uploads already done stay in uploadList, so the next press skips straight to
-            // validation.
+            // validation unless a picture was added.
             if (TextUtil.isEmpty(applyUserName)) {
                 ToastUtils.getInstance().show("申请人不能为空");
                 return;

@@ -173,9 +173,15 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
         }
         EditShopJson editShopJson = new EditShopJson();
         //首先进行上传
-        if (uploadList == null || uploadList.size() < 1) {
-            // With no image keys yet, this starts the upload chain and returns. starUpload calls
-            // this method again when it reaches the "add" entry.
+        if (uploadList == null || uploadList.size() < list.size() - 1) {
+            // While a picture has no key, this starts the upload chain over from the first picture,
+            // keeping only the network pictures' keys, and returns. starUpload calls this method
+            // again when it reaches the "add" entry.
+            uploadNum = 0;
+            uploadList.clear();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).isNetWork()) uploadList.add(list.get(i).getOriginalPath());
+            }
             showDialogLoading("上传中..");
             starUpload();
             return;
@@ -384,8 +390,8 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
                     }
                     adapter.notifyDataChanged();
                 }
-                // The existing keys are seeded here, so uploadList is no longer empty after
-                // loading. gotoComit then submits these keys without running starUpload.
+                // The existing keys are seeded here. gotoComit submits them without running
+                // starUpload unless a picture without a key was added.
                 for (int i = 0; i < strings.length; i++) {
                     uploadList.add(strings[i]);
                 }

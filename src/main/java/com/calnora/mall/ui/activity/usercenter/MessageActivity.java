@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity implements OnResponseCallback 
     private MessageEngine messageEngine = new MessageEngine(this);
     /**
      * True until the first successful reply; the empty view and the error for other tags appear
-     * only then.
+     * only then, and event 1009 (this screen's own, sent on opening) fetches only after it.
      */
     private boolean isFrist = true;
     private ViewStub viewStub;
@@ -130,7 +130,7 @@ public class MessageActivity extends BaseActivity implements OnResponseCallback 
     @Override
     public void handleUIEvent(Message msg) {
         super.handleUIEvent(msg);
-        if (msg.what == 1009) {
+        if (msg.what == 1009 && !isFrist) {
             ZLog.d("MessageActivity", "收到刷新的消息");
             swipe.setRefreshing(true);
             messageEngine.sendRequest(last_id, 1);

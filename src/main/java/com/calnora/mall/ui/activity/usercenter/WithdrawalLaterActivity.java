@@ -142,7 +142,7 @@ public class WithdrawalLaterActivity extends BaseActivity implements View.OnClic
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 type = bundle.getInt("type");
-                pageType = bundle.getInt("pageType");
+                pageType = bundle.getInt("pageType", 1);
                 min_withdraw = bundle.getBoolean("min_withdraw");
             }
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calnora.mall.ui.activity.MainActivity;
 import com.calnora.mall.ui.activity.usercenter.MyPublicityActivity;
 import com.calnora.mall.view.FlexboxListView;
+import com.dorbenia.framelib.utlis.TimeUtils;
 import com.srt.shangrentong.R;
 
 import org.json.JSONObject;
@@ -84,6 +85,9 @@ public class GoodsJobsTest {
         type(add, R.id.add_name, "手工月饼");
         type(add, R.id.add_desc, "豆沙馅");
         photo(add, add.findViewById(R.id.flexbox));
+        // each price field is labelled as the code reads it: add_price_tv the price, add_cost_price_tv the discount
+        assertEquals("商品价格 优惠价格", texts((View) add.findViewById(R.id.add_price_tv).getParent()).get(0) + " "
+                + texts((View) add.findViewById(R.id.add_cost_price_tv).getParent()).get(0));
         type(add, R.id.add_price_tv, "30");
         type(add, R.id.add_cost_price_tv, "25");
         click(add, R.id.framelib_right_text);
@@ -149,6 +153,8 @@ public class GoodsJobsTest {
         ((View) list.findViewById(R.id.item_coupons).getParent()).performClick();
         CouponsAddActivity shown = follow(list, CouponsAddActivity.class);
         waitUntil("the coupon", () -> "15".contentEquals(((TextView) shown.findViewById(R.id.reduce_price)).getText()));
+        assertEquals(TimeUtils.timeFormart_y_m_d(c.startTime * 1000) + "-" + TimeUtils.timeFormart_y_m_d(c.endTime * 1000),
+                texts(shown, R.id.start_time).get(0));
         click(shown, R.id.delete_coupons);
         waitUntil("the deletion", shown::isFinishing);
         assertTrue(c.deleted);
@@ -173,7 +179,6 @@ public class GoodsJobsTest {
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
         CouponDetailActivity coupon = follow(main, CouponDetailActivity.class);
         waitUntil("the scanned coupon", () -> texts(coupon).contains("满￥50减￥5"));
-        assertEquals(View.VISIBLE, coupon.findViewById(R.id.btn_ok).getVisibility());
         return coupon;
     }
 
@@ -195,6 +200,7 @@ public class GoodsJobsTest {
                 .getJSONObject("data").getString("qrcode_text");
 
         CouponDetailActivity first = scan(main, code), second = scan(main, code);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.btn_ok).getVisibility());
         click(first, R.id.btn_ok);
         waitUntil("the write-off", first::isFinishing);
         assertEquals("核销成功", lastToast());
@@ -202,6 +208,8 @@ public class GoodsJobsTest {
         click(second, R.id.btn_ok);
         waitUntil("the refusal", second::isFinishing);
         assertEquals("该优惠券已使用", lastToast());
+        // a used coupon offers no write-off
+        assertEquals(View.GONE, scan(main, code).findViewById(R.id.btn_ok).getVisibility());
     }
 
     @Test

@@ -101,11 +101,16 @@ public class MerchantTaskJobsTest {
         waitUntil("the shop banner", () -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
         assertTrue(texts(main).containsAll(Arrays.asList("扫码核销", "发布任务", "商品管理", "店铺管理",
                 "优惠券管理", "收藏的人", "答题人员", "历史发布", "宣传费用")));
+        task("上架的任务", Task.PUBLISHED);
+        task("草稿任务", Task.UNPAID);
         click(main, R.id.imv_shop);
         ShopDetailsActivity page = follow(main, ShopDetailsActivity.class);
         waitUntil("the own shop", () -> texts(page, R.id.shop_name_tv).contains("看板测试小店"));
         assertEquals("营业中", texts(page, R.id.shop_status_tv).get(0));
         assertEquals(View.GONE, page.findViewById(R.id.imv_contrl_index).getVisibility());
+        // the page lists the published tasks, not the unpaid drafts
+        waitUntil("the published task", () -> texts(page).contains("上架的任务"));
+        assertFalse(texts(page).contains("草稿任务"));
     }
 
     @Test
@@ -161,7 +166,7 @@ public class MerchantTaskJobsTest {
         row(history, "已发布的任务").performClick();
         PushEdDetailActivity stats = follow(history, PushEdDetailActivity.class);
         waitUntil("the stats", () -> texts(stats, R.id.shop_allfee).contains("15.0元"));
-        assertEquals("3人", texts(stats, R.id.shop_stock).get(0));
+        assertEquals(Arrays.asList("已领取", "3人"), texts((View) stats.findViewById(R.id.shop_stock).getParent()));
 
         click(history, R.id.ll_noPay);
         row(history, "未付款的任务").performClick();
@@ -189,7 +194,12 @@ public class MerchantTaskJobsTest {
         AnswerPeopleDelActivity person = follow(people, AnswerPeopleDelActivity.class);
         row(person, "满80元可用").performClick();
         assertEquals(Arrays.asList(user.nickname, "13900001242"), Arrays.asList(texts(person, R.id.user_name).get(0), texts(person, R.id.user_phone).get(0)));
-        assertTrue(texts(follow(person, CouponDetailActivity.class)).contains("满￥80减￥8"));
+        CouponDetailActivity coupon = follow(person, CouponDetailActivity.class);
+        assertTrue(texts(coupon).contains("满￥80减￥8"));
+        click(coupon, R.id.btn_ok);
+        waitUntil("the write-off", coupon::isFinishing);
+        assertEquals("核销成功", lastToast());
+        assertEquals(1, uc.status);
     }
 
     @Test

@@ -83,6 +83,11 @@ public class OnboardingJobsTest {
         FlexboxListView grid = form.findViewById(R.id.flexbox);
         photo(form, grid.getChildAt(0));
         waitUntil("the grid", () -> grid.getChildCount() == 2);
+        // a 下一步 that fails after the upload, then a second picture: both are sent, once each
+        click(form, R.id.apply_next);
+        waitUntil("the refusal", () -> "申请人不能为空".equals(lastToast()));
+        photo(form, grid.getChildAt(1));
+        waitUntil("the grid", () -> grid.getChildCount() == 3);
         type(form, R.id.apply_name, "张三");
         type(form, R.id.apply_phone, "13900011001");
         type(form, R.id.apply_shop_name, "入驻测试小店");
@@ -110,6 +115,9 @@ public class OnboardingJobsTest {
         EnsureMoneyActivity bond = await(card, EnsureMoneyActivity.class);
         Shop shop = server.store.shop(user.shopId);
         assertEquals(Arrays.asList("入驻测试小店", "09:00", "18:00", "文三路90号"), Arrays.asList(shop.name, shop.beginTime, shop.endTime, shop.address));
+        List<String> keys = Arrays.asList(shop.images.split(","));
+        assertEquals(2, new HashSet<>(keys).size());
+        assertTrue(server.store.files.keySet().containsAll(keys));
         click(bond, R.id.btn_recharget_pay);
         alipayPaid(1, () -> String.valueOf(shop.id));
         ApplyEntityStatusActivity done = await(bond, ApplyEntityStatusActivity.class);
@@ -181,6 +189,9 @@ public class OnboardingJobsTest {
         ShoppingMagerActivity edit = await(main, ShoppingMagerActivity.class);
         waitUntil("the shop", () -> texts(edit, R.id.tv_apply_name).contains("编辑前小店"));
         click(edit, R.id.framelib_right_text);
+        FlexboxListView grid = edit.findViewById(R.id.flexbox);
+        photo(edit, grid.getChildAt(1));
+        waitUntil("the added picture", () -> grid.getChildCount() == 3);
         type(edit, R.id.tv_apply_name, "编辑后小店");
         click(edit, R.id.tv_apply_starttime);
         pick(8, 30);
@@ -188,6 +199,9 @@ public class OnboardingJobsTest {
         click(edit, R.id.framelib_right_text);
         waitUntil("the save", edit::isFinishing);
         assertEquals(Arrays.asList("编辑后小店", "08:30", "20:00"), Arrays.asList(shop.name, shop.beginTime, shop.endTime));
+        String[] keys = shop.images.split(",");
+        assertEquals(Arrays.asList(2, "image/shop.jpg"), Arrays.asList(keys.length, keys[0]));
+        assertTrue(server.store.files.containsKey(keys[1]));
 
         ShoppingMagerActivity again = launch(ShoppingMagerActivity.class);
         waitUntil("the saved shop", () -> texts(again, R.id.tv_apply_name).contains("编辑后小店"));
@@ -202,6 +216,7 @@ public class OnboardingJobsTest {
         click(main, R.id.mine_authentication);
         AuthenticationActivity cert = await(main, AuthenticationActivity.class);
         waitUntil("the certificate", () -> texts(cert, R.id.tv_bond_time).size() == 1);
+        assertEquals(View.VISIBLE, cert.findViewById(R.id.is_expired).getVisibility());
         click(cert, R.id.tv_add_xufei);
         VipRenewActivity renew = await(cert, VipRenewActivity.class);
         assertEquals(Arrays.asList("500.00"), texts(renew, R.id.tv_input_money));
@@ -215,6 +230,7 @@ public class OnboardingJobsTest {
         AuthenticationActivity renewed = await(main, AuthenticationActivity.class);
         String until = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(server.store.merchant.vipExpiry.get(shop.id) * 1000));
         waitUntil("the new expiry", () -> texts(renewed, R.id.tv_bond_time).contains(until + "过期"));
+        assertEquals(View.GONE, renewed.findViewById(R.id.is_expired).getVisibility());
     }
 
     @Test

@@ -35,14 +35,13 @@ public class AccountJobsTest {
         ((CheckBox) reg.findViewById(R.id.forget_change_agree)).setChecked(true);
         click(reg, R.id.register_btn_submit);
         RealNameAuthenActivity realName = follow(reg, RealNameAuthenActivity.class);
-        click(realName, R.id.tv_90);
-        click(realName, R.id.tv_confirm);
+        click(realName, R.id.tv_confirm); // the default band, 00后
         waitUntil("the registration reply", realName::isFinishing);
 
         follow(realName, MainActivity.class);
         assertTrue(login.isFinishing());
         User user = server.store.userByMobile("13666040001");
-        assertEquals(2, user.age);
+        assertEquals("00后 1", user.birthday + " " + user.age);
         assertEquals(user.token, UserInfoManager.getInstance().getToken());
     }
 

@@ -51,6 +51,12 @@ public class UserCentreJobsTest {
         click(main, R.id.mine_message);
         MessageActivity messages = follow(main, MessageActivity.class);
         waitUntil("the new message", () -> texts(messages, R.id.item_msg_title).equals(Arrays.asList("新活动", "旧消息")));
+
+        // opened again with 新活动 stored unread: each message is listed once
+        MessageActivity again = launch(MessageActivity.class);
+        long replies = System.currentTimeMillis() + 1000;
+        waitUntil("both replies", () -> System.currentTimeMillis() > replies);
+        assertEquals(Arrays.asList("新活动", "旧消息"), texts(again, R.id.item_msg_title));
     }
 
     @Test

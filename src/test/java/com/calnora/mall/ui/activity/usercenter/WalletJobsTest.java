@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.calnora.mall.ui.activity.MainActivity;
 import com.calnora.mall.ui.activity.MyLaterBonusActivity;
@@ -85,7 +86,10 @@ public class WalletJobsTest {
         click(main, R.id.rl_coupon_wallet);
         waitUntil("the partner status", () -> shadowOf(main).peekNextStartedActivity() != null);
         MyLaterBonusActivity bonus = follow(main, MyLaterBonusActivity.class);
-        waitUntil("the balance", () -> texts(bonus, R.id.tv_acct_balance).contains("2.50"));
+        waitUntil("the total", () -> texts(bonus, R.id.tv_total_price).contains("2.5"));
+        // no partner: neither earnings panel (兼职收益 and its 提现) shows
+        assertEquals(Arrays.asList(View.GONE, View.GONE), Arrays.asList(bonus.findViewById(R.id.ll_money_view).getVisibility(),
+                bonus.findViewById(R.id.ll_jianzhi_money_view).getVisibility()));
         waitUntil("the details", () -> texts(bonus).containsAll(Arrays.asList("收益测试小店", "+2.50")));
     }
 
@@ -106,7 +110,9 @@ public class WalletJobsTest {
         call("public/withdraw/add_account_info?type=2&name=Zhang&card=zhang@example.com&token=" + user.token);
         WithdrawalLaterActivity withdraw = withdrawal(mine());
         waitUntil("the account", () -> texts(withdraw).contains("支付宝(zhang@example.com)"));
-        type(withdraw, R.id.edit_amount, "10");
+        // the balance, not the partner balance, with the preset amounts
+        waitUntil("the balance", () -> texts(withdraw, R.id.tv_withdrawal_total).contains("可提现金额：￥20.00"));
+        click(withdraw, R.id.tv_money_two);
 
         click(withdraw, R.id.tv_btnwithdrawal);
         waitUntil("the pay password", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
