@@ -100,6 +100,18 @@ public final class JobHarness {
         return (T) Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Opens the {@code next} that {@code from} starts, passing over pickers and earlier screens. */
+    public static <T extends Activity> T await(Activity from, Class<T> next) {
+        Intent[] found = new Intent[1];
+        waitUntil(next.getSimpleName(), () -> {
+            for (Intent i = nextStarted(from); i != null && found[0] == null; i = nextStarted(from)) {
+                if (i.getComponent() != null && next.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(next, found[0]).setup().get();
+    }
+
     /** Started activity's intent waiting to be opened, or null. */
     public static Intent nextStarted(Activity from) {
         return shadowOf(from).getNextStartedActivity();

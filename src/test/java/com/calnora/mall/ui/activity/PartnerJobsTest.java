@@ -1,13 +1,13 @@
 package com.calnora.mall.ui.activity;
 
 import static com.calnora.mall.JobHarness.albumPicture;
+import static com.calnora.mall.JobHarness.await;
 import static com.calnora.mall.JobHarness.click;
 import static com.calnora.mall.JobHarness.clickInDialog;
 import static com.calnora.mall.JobHarness.follow;
 import static com.calnora.mall.JobHarness.lastToast;
 import static com.calnora.mall.JobHarness.jpeg;
 import static com.calnora.mall.JobHarness.mine;
-import static com.calnora.mall.JobHarness.nextStarted;
 import static com.calnora.mall.JobHarness.ownShop;
 import static com.calnora.mall.JobHarness.payPassword;
 import static com.calnora.mall.JobHarness.server;
@@ -20,7 +20,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import com.srt.shangrentong.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,14 +49,7 @@ public class PartnerJobsTest {
     private static <T extends Activity> T partnerRow(Class<T> expected) {
         MainActivity main = mine();
         click(main, R.id.mine_partner);
-        Intent[] found = new Intent[1];
-        waitUntil("the partner state", () -> {
-            for (Intent i = nextStarted(main); i != null && found[0] == null; i = nextStarted(main)) {
-                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(expected, found[0]).setup().get();
+        return await(main, expected);
     }
 
     /** Opens the form from 我的, fills the first step (asking the code by SMS when none is given) and taps 下一步. */

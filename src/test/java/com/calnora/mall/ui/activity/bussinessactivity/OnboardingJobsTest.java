@@ -18,7 +18,6 @@ import com.srt.shangrentong.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,18 +31,6 @@ import backend.User;
 /** J32, J33, J34, J44, J46: settling in as a merchant, the application states, the shop, the V. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
-
-    /** Opens the {@code next} that {@code from} starts, passing over pickers and earlier screens. */
-    private static <T extends Activity> T await(Activity from, Class<T> next) {
-        Intent[] found = new Intent[1];
-        waitUntil(next.getSimpleName(), () -> {
-            for (Intent i = nextStarted(from); i != null && found[0] == null; i = nextStarted(from)) {
-                if (i.getComponent() != null && next.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(next, found[0]).setup().get();
-    }
 
     /** Turns the wheels of the picker shown last and taps 确定. */
     private static void pick(int... values) {
