@@ -99,6 +99,9 @@ public class AuthenticationActivity extends BaseActivity implements OnResponseCa
                         // Any non-zero is_expired counts as expired.
                         is_expired.setVisibility(View.VISIBLE);
                         rl_is_expired.setBackgroundResource(R.drawable.add_vip_no_time);
+                    } else {
+                        is_expired.setVisibility(View.GONE);
+                        rl_is_expired.setBackgroundResource(0);
                     }
                 }
             }

@@ -142,7 +142,7 @@ public class WithdrawalLaterActivity extends BaseActivity implements View.OnClic
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 type = bundle.getInt("type");
-                pageType = bundle.getInt("pageType", 1);
+                pageType = bundle.getInt("pageType");
                 min_withdraw = bundle.getBoolean("min_withdraw");
             }
         }
@@ -199,7 +199,7 @@ public class WithdrawalLaterActivity extends BaseActivity implements View.OnClic
                         editAmount.setFocusable(false);
                         editAmount.setKeyListener(null);
                     }
-                    if (pageType == 1)
+                    if (pageType != 2)
                         tvWithdrawalTotal.setText("可提现金额：￥" + (withdrawInfoBean.getData().getBalance()));
                     else
                         tvWithdrawalTotal.setText("可提现金额：￥" + (withdrawInfoBean.getData().getParnter_balance()));

@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 
 import com.calnora.mall.ui.QXApp;
 import com.calnora.mall.ui.activity.*;
+import com.calnora.mall.ui.activity.usercenter.WithdrawalLaterActivity;
 import com.calnora.mall.view.FlexboxListView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.srt.shangrentong.R;
@@ -20,12 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.math.BigDecimal;
 
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.function.Supplier;
 
 import backend.Shop;
+import backend.Store;
 import backend.User;
 
 /** J32, J33, J34, J44, J46: settling in as a merchant, the application states, the shop, the V. */
@@ -114,7 +119,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void refusedApplicationShowsTheReasonAndReapplyOpensTheFormPrefilled() {
+    public void refusedApplicationShowsTheReasonReapplyOpensTheFormPrefilledAndTheBondIsRefunded() {
         User user = server.store.addUser("13900011002", "abc123");
         Shop shop = server.store.addShop("驳回测试小店", 1, 30.25, 120.16);
         shop.userId = user.id;
@@ -122,6 +127,14 @@ public class OnboardingJobsTest {
         shop.realname = "李四";
         shop.images = "image/shop.jpg";
         server.store.merchant.refuseShop(shop.id, "照片不清晰");
+        shop.bond = new BigDecimal("500.00");
+        shop.bondStatus = 1;
+        user.payPassword = Store.md5("123456");
+        Store.WithdrawAccount account = new Store.WithdrawAccount();
+        account.id = server.store.newId();
+        account.userId = user.id;
+        account.type = "2";
+        server.store.withdrawAccounts.add(account);
         signIn("13900011002", "abc123");
         MainActivity main = mine();
         click(main, R.id.mine_shop_manage);
@@ -136,6 +149,23 @@ public class OnboardingJobsTest {
         assertEquals(Arrays.asList("李四"), texts(form, R.id.apply_name));
         assertEquals(Arrays.asList("驳回测试小店"), texts(form, R.id.apply_shop_name));
         assertEquals(2, ((FlexboxListView) form.findViewById(R.id.flexbox)).getChildCount());
+
+        // 退保证金: the bond, locked in the amount box, paid out whole behind the pay password
+        ApplyFailedActivity again = launch(ApplyFailedActivity.class);
+        waitUntil("the refund entry", () -> again.findViewById(R.id.exit_money).getVisibility() == View.VISIBLE);
+        click(again, R.id.exit_money);
+        WithdrawalLaterActivity refund = await(again, WithdrawalLaterActivity.class);
+        waitUntil("the bond", () -> texts(refund, R.id.edit_amount).contains("500.00"));
+        assertFalse(refund.findViewById(R.id.edit_amount).isEnabled());
+        click(refund, R.id.tv_btnwithdrawal);
+        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog().isShowing());
+        payPassword("111111");
+        waitUntil("the refusal", () -> "支付密码错误".equals(lastToast()));
+        click(refund, R.id.tv_btnwithdrawal);
+        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog().isShowing());
+        payPassword("123456");
+        waitUntil("the refund", refund::isFinishing);
+        assertEquals(0, shop.bond.signum());
     }
 
     @Test
@@ -213,11 +243,13 @@ public class OnboardingJobsTest {
         waitUntil("the renewal", renew::isFinishing);
         assertEquals("支付成功", lastToast());
 
-        click(main, R.id.mine_authentication);
-        AuthenticationActivity renewed = await(main, AuthenticationActivity.class);
+        // back on the same screen, which asks again in onResume: the badge and the red row go
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(cert);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(cert);
         String until = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(server.store.merchant.vipExpiry.get(shop.id) * 1000));
-        waitUntil("the new expiry", () -> texts(renewed, R.id.tv_bond_time).contains(until + "过期"));
-        assertEquals(View.GONE, renewed.findViewById(R.id.is_expired).getVisibility());
+        waitUntil("the new expiry", () -> texts(cert, R.id.tv_bond_time).contains(until + "过期"));
+        assertEquals(View.GONE, cert.findViewById(R.id.is_expired).getVisibility());
+        assertNull(cert.findViewById(R.id.rl_is_expired).getBackground());
     }
 
     @Test

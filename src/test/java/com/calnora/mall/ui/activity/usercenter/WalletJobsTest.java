@@ -110,9 +110,9 @@ public class WalletJobsTest {
         call("public/withdraw/add_account_info?type=2&name=Zhang&card=zhang@example.com&token=" + user.token);
         WithdrawalLaterActivity withdraw = withdrawal(mine());
         waitUntil("the account", () -> texts(withdraw).contains("支付宝(zhang@example.com)"));
-        // the balance, not the partner balance, with the preset amounts
+        // the balance, not the partner balance, with the amount box
         waitUntil("the balance", () -> texts(withdraw, R.id.tv_withdrawal_total).contains("可提现金额：￥20.00"));
-        click(withdraw, R.id.tv_money_two);
+        type(withdraw, R.id.edit_amount, "10");
 
         click(withdraw, R.id.tv_btnwithdrawal);
         waitUntil("the pay password", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
