@@ -329,6 +329,18 @@ public final class JobHarness {
         }
     }
 
+    /** Taps 提现 on a withdrawal screen: a wrong pay password is refused, then 123456 pays out and the screen closes. */
+    public static void withdrawAfterAWrongPayPassword(Activity withdraw) {
+        click(withdraw, R.id.tv_btnwithdrawal);
+        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        payPassword("111111");
+        waitUntil("the refusal", () -> "支付密码错误".equals(lastToast()));
+        click(withdraw, R.id.tv_btnwithdrawal);
+        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog().isShowing());
+        payPassword("123456");
+        waitUntil("the withdrawal", withdraw::isFinishing);
+    }
+
     // ---- pictures from the album
 
     /** A blank JPEG of this size. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.math.BigDecimal;
-
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.function.Supplier;
@@ -157,14 +156,7 @@ public class OnboardingJobsTest {
         WithdrawalLaterActivity refund = await(again, WithdrawalLaterActivity.class);
         waitUntil("the bond", () -> texts(refund, R.id.edit_amount).contains("500.00"));
         assertFalse(refund.findViewById(R.id.edit_amount).isEnabled());
-        click(refund, R.id.tv_btnwithdrawal);
-        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog().isShowing());
-        payPassword("111111");
-        waitUntil("the refusal", () -> "支付密码错误".equals(lastToast()));
-        click(refund, R.id.tv_btnwithdrawal);
-        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog().isShowing());
-        payPassword("123456");
-        waitUntil("the refund", refund::isFinishing);
+        withdrawAfterAWrongPayPassword(refund);
         assertEquals(0, shop.bond.signum());
     }
 

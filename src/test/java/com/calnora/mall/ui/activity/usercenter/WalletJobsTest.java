@@ -21,7 +21,6 @@ import com.srt.shangrentong.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -113,16 +112,7 @@ public class WalletJobsTest {
         // the balance, not the partner balance, with the amount box
         waitUntil("the balance", () -> texts(withdraw, R.id.tv_withdrawal_total).contains("可提现金额：￥20.00"));
         type(withdraw, R.id.edit_amount, "10");
-
-        click(withdraw, R.id.tv_btnwithdrawal);
-        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        payPassword("111111");
-        waitUntil("the refusal", () -> "支付密码错误".equals(lastToast()));
-
-        click(withdraw, R.id.tv_btnwithdrawal);
-        waitUntil("the pay password", () -> ShadowDialog.getLatestDialog().isShowing());
-        payPassword("123456");
-        waitUntil("the withdrawal", withdraw::isFinishing);
+        withdrawAfterAWrongPayPassword(withdraw);
         WithdrawalLaterSuccessActivity result = follow(withdraw, WithdrawalLaterSuccessActivity.class);
         assertTrue(texts(result).containsAll(Arrays.asList("提现金额   ¥ 10.00", "服务费   ¥ 0.06")));
         assertEquals("9.94", Store.money(user.balance));
