@@ -73,11 +73,10 @@ public class CheckVersionDialog extends DialogFragment implements View.OnClickLi
         //更新日期
         if (checkVersion.createtime > 0) {
             // createtime comes in seconds and SimpleDateFormat.format takes epoch milliseconds, so
-            // it is scaled in place, e.g. 1500000000 becomes 1500000000000. A value of 0 or less
+            // it is scaled when formatted, e.g. 1500000000 becomes 1500000000000. A value of 0 or less
             // leaves txtTime unchanged.
-            checkVersion.createtime = checkVersion.createtime * 1000;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-            String d = sdf.format(checkVersion.createtime);
+            String d = sdf.format(checkVersion.createtime * 1000L);
             txtTime.setText("时间：" + d);
         }
         //更新信息
