@@ -16,8 +16,7 @@ public class ReceiveCouponTwoDialog extends Dialog implements View.OnClickListen
     private TextView tv_coupon_price,tv_roward_price;
     private Context mContext;
     /**
-     * mContext is assigned only after the chained constructor returns, so it is still null inside
-     * initView.
+     * mContext is assigned by the chained constructor before initView runs, and again here.
      */
     public ReceiveCouponTwoDialog(Context context) {
         this(context, R.style.theme_dialog_alert);
@@ -26,6 +25,7 @@ public class ReceiveCouponTwoDialog extends Dialog implements View.OnClickListen
 
     public ReceiveCouponTwoDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
         super.setContentView(R.layout.receive_coupon_dialog);
         initView(context);
         // Outside touches do not close the dialog, and neither rl_close nor the two image buttons
