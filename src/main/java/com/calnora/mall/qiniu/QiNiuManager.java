@@ -54,6 +54,10 @@ public class QiNiuManager implements OnResponseCallback {
 
 	private QiNiuGetTokenDao daoModel;
 	public final int QINIUTAG = 1;
+	/**
+	 * Last timestamp used in a key
+	 */
+	private long lastKeyTime;
 
 
 	private QiNiuManager() {
@@ -83,10 +87,8 @@ public class QiNiuManager implements OnResponseCallback {
 			token = tokenTemp;
 			if (type == QiNiuEnum.FILE) {
 				startUpload(tokenTemp.token, uploadFile);
-				daoModel = null;
 			} else if (type == QiNiuEnum.BYTES) {
 				startUpload(tokenTemp.token, uploadBytes);
-				daoModel = null;
 			} else {
 				if (listener != null) {
 					listener.onUploadInfo("", false, "", "");
@@ -212,9 +214,14 @@ public class QiNiuManager implements OnResponseCallback {
 	}
 
 	private String getKey() {
-		// The key is timestamp-based, e.g. "image/img_1700000000000". Uploads started in the same
-		// millisecond share a key.
-		String key = "img_" + System.currentTimeMillis();
+		// The key is timestamp-based, e.g. "image/img_1700000000000". Each key uses a later
+		// timestamp than the previous one, so uploads started in the same millisecond differ.
+		long now = System.currentTimeMillis();
+		if (now <= lastKeyTime) {
+			now = lastKeyTime + 1;
+		}
+		lastKeyTime = now;
+		String key = "img_" + now;
 
 		if (!TextUtils.isEmpty(fileDir)) {
 			if (fileDir.endsWith("/")) {
