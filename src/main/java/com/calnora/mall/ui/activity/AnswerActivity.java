@@ -108,6 +108,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_question_btn: {
+                if (isAdvancing) {
+                    break;
+                }
                 //判断是否选择了答案
                 if (questionAdapter.selectAnswer == null) {
                     ToastUtils.getInstance().show("请选择正确答案");
@@ -210,6 +213,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         // The whole list is sent as JSON after the last question.
         List<AddAnswer> lsit = new ArrayList<>();
         questionAdapter.setOnItemClickListener((RecyclerBaseAdapter.OnItemClickListener<AnswerResponse.Answer>) (holder, position, type, item) -> {
+            if (isAdvancing) {
+                return;
+            }
             // The previous highlight is cleared before the tapped item is marked.
             questionAdapter.hideAnswer();
             QuestionView questionView = (QuestionView) holder.itemView;
@@ -229,11 +235,13 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             } else {
                 lsit.add(new AddAnswer(temp.id, item.id, "0"));
             }
+            isAdvancing = true;
             if (questionAdapter.isRight()) {
                 // On a right pick, the next question loads after 500 ms. pandaIv shows the next
                 // number padded to two digits: index 0 gives "02", index 8 gives "10".
                 new Handler().postDelayed(() -> {
                     //自动进入下一题
+                    isAdvancing = false;
                     if (questionAdapter.index < questions.size() - 1) {
 
                         if (questionAdapter.index + 2 < 10) {
@@ -263,6 +271,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     new Handler().postDelayed(() -> {
                         //自动进入下一题
                         questionAdapter.setIsAnswer(false);
+                        isAdvancing = false;
                         if (questionAdapter.index < questions.size() - 1) {
 
                             if (questionAdapter.index + 2 < 10) {
@@ -304,6 +313,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
      */
     private AnswerResponse.TaskInfo taskInfo;
     private List<AnswerResponse.Question> questions;
+    private boolean isAdvancing;
 
     private List<String> mimages;
     private List<String> mimages_url;
