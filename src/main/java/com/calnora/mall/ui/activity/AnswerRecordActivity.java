@@ -107,6 +107,9 @@ public class AnswerRecordActivity extends BaseActivity implements PullLoadMoreLi
         dismissDialogLoading();
         // A failed request still ends the pull or load indicator, so the list can be pulled again.
         recyclerView.setPullLoadMoreCompleted();
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.getInstance().show(failString);
     }
 
