@@ -150,6 +150,7 @@ public class MapSeletedActivity extends BaseActivity implements PoiSearch.OnPoiS
             } else {
                 adapter.addReDatas(poiItems, 20);
             }
+            hiddenError();
 
             if (adapter.blnDataBind()) {
                 showError(viewStub, "暂无结果", R.drawable.icon_no_date);
@@ -157,6 +158,9 @@ public class MapSeletedActivity extends BaseActivity implements PoiSearch.OnPoiS
         } else {
             // When nothing comes back, the "no results" view is shown only if blnDataBind() is
             // true.
+            if (page == 1) {
+                adapter.addReDatas(new ArrayList<PoiItem>());
+            }
             if (adapter.blnDataBind()) {
                 showError(viewStub, "暂无结果", R.drawable.icon_no_date);
             }
