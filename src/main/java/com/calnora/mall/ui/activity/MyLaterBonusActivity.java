@@ -89,6 +89,9 @@ public class MyLaterBonusActivity extends BaseActivity implements OnResponseCall
         });
 
         findViewById(R.id.tv_answer_tixian).setOnClickListener(v -> {
+            if (mJson == null) {
+                return;
+            }
             Intent intent1 = new Intent(MyLaterBonusActivity.this, WithdrawalLaterActivity.class);
             // Reads rate and min_withdraw from the last summary response, so this relies on the
             // onResume request having succeeded.
@@ -119,7 +122,7 @@ public class MyLaterBonusActivity extends BaseActivity implements OnResponseCall
         }
         titles.add("提现");
         // With mType 1 all four codes get a fragment, and they pair with the four titles in order.
-        // Otherwise index 3 is skipped, giving three fragments for three titles.
+        // Otherwise index 2 is skipped, giving three fragments for three titles.
         int type[] = {0, 4, 8, 6};
         for (int i = 0; i < 4; i++) {
             if (mType == 1) {
@@ -129,7 +132,7 @@ public class MyLaterBonusActivity extends BaseActivity implements OnResponseCall
                 fragment.setArguments(bundle);
                 dataLists.add(fragment);
             } else {
-                if (i != 3) {
+                if (i != 2) {
                     MyLaterBoundsFragment fragment = new MyLaterBoundsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", type[i]);
