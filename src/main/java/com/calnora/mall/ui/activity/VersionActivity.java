@@ -45,7 +45,7 @@ public class VersionActivity extends BaseActivity implements OnResponseCallback 
                 OtherIndexResponse response = gson.fromJson(result,OtherIndexResponse.class);
                 // Nothing is shown when the result parses to null, as Gson returns for an empty
                 // string.
-                if (response != null){
+                if (response != null && response.getData() != null){
                     tv_phone.setText("平台电话:"+response.getData().getContent());
                 }
                 break;
