@@ -295,6 +295,7 @@ public class ApplyCardActivity extends TakePhotoAppCompatActivity implements Vie
 
     @Override
     public void onRequestFailed(String mesg, int eventcode) {
+        dismissDialogLoading();
         ToastUtils.getInstance().show(mesg);
     }
 
