@@ -61,9 +61,13 @@ public class CouponsAddActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Tells the picker which end the next selection sets. It turns true after a start date is
-     * picked, so the dismiss listener reopens the picker for the end date.
+     * picked.
      */
     private boolean isEndTime;
+    /**
+     * Set after a start date is picked, so the next dismissal reopens the picker once for the end date.
+     */
+    private boolean reopenForEnd;
     private BaseEnginDao baseEnginDao = new BaseEnginDao(this);
     private int coupons_id;
 
@@ -182,10 +186,11 @@ public class CouponsAddActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Clearing the field does not reset full_p. It keeps the last non-empty text, so
-                // the 完成 check only finds it empty if it was never filled.
+                // Clearing the field resets full_p, so the 完成 check finds it empty.
                 if (!TextUtil.isEmpty(editable.toString())) {
                     full_p = editable.toString();
+                } else {
+                    full_p = null;
                 }
             }
         });
@@ -203,9 +208,11 @@ public class CouponsAddActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Same rule as full_p: an emptied field keeps the previous reduce_p.
+                // Same rule as full_p: an emptied field resets reduce_p.
                 if (!TextUtil.isEmpty(editable.toString())) {
                     reduce_p = editable.toString();
+                } else {
+                    reduce_p = null;
                 }
             }
         });
@@ -292,6 +299,7 @@ public class CouponsAddActivity extends BaseActivity implements View.OnClickList
                     // The next selection will be the end date, and the dismiss listener reopens
                     // the picker for it.
                     isEndTime = true;
+                    reopenForEnd = true;
                 }
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日
@@ -303,9 +311,10 @@ public class CouponsAddActivity extends BaseActivity implements View.OnClickList
                 .build();
         //选完开始时间后继续弹出选择结束时间
         pvTime.setOnDismissListener(o -> {
-            // The picker reopens only when an end date is still expected. After an end pick,
-            // isEndTime is false, so the next dismissal closes the cycle.
-            if (isEndTime && pvTime != null) {
+            // The picker reopens once, right after a start pick. The next dismissal, whether
+            // by an end pick or a cancel, closes the cycle.
+            if (reopenForEnd && pvTime != null) {
+                reopenForEnd = false;
                 pvTime.show();
             }
         });
