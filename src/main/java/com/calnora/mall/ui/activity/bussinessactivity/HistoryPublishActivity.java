@@ -244,6 +244,9 @@ public class HistoryPublishActivity extends BaseActivity implements View.OnClick
         dismissDialogLoading();
         if (requestCode == 1) {
             baseSimple.setRefreshing(false);
+            if (page > 1) {
+                page--;
+            }
             showError(baseViewStub, errorMsg, R.drawable.icon_no_date);
             ToastUtils.getInstance().show(errorMsg);
         }
