@@ -239,6 +239,7 @@ public class HomeProductActivity extends BaseActivity implements SwipeRefreshLay
     HomeShopClassResponse shopClass;
     @Override
     public void onRequestFailed(String errorMsg, int requestCode) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtils.getInstance().show(errorMsg);
     }
 
@@ -366,6 +367,7 @@ public class HomeProductActivity extends BaseActivity implements SwipeRefreshLay
                     homeTaskRequest.age=0;
                     homeTaskRequest.sex=0;
                 }
+                homeTaskRequest.page=1;
                 baseEnginDao.homeTaskGet(homeTaskRequest,3);
 
                 // Dismissing fires the listener below, which clears tabDialog.
