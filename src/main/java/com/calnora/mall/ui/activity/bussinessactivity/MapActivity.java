@@ -151,6 +151,10 @@ public class MapActivity extends BaseActivity implements AMapLocationListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mapView.onDestroy();
     }
 
@@ -200,10 +204,10 @@ public class MapActivity extends BaseActivity implements AMapLocationListener,
                 //返回地址和经纬度
                 Intent intent=new Intent();
                 intent.putExtra("address", details_address);
-                // lat and log carry the last device fix from onLocationChanged, not the tapped
-                // point. They stay 0.0 if no fix has arrived yet.
-                intent.putExtra("lat", lat);
-                intent.putExtra("log", lon);
+                // lat and log carry the tapped point that this address was resolved from.
+                LatLonPoint point = result.getRegeocodeQuery().getPoint();
+                intent.putExtra("lat", point.getLatitude());
+                intent.putExtra("log", point.getLongitude());
                 intent.putExtra("province", addressALl.getProvince());
                 intent.putExtra("cityName", addressALl.getCity());
                 intent.putExtra("areaName", addressALl.getDistrict());
