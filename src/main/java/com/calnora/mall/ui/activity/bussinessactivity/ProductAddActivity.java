@@ -275,6 +275,11 @@ public class ProductAddActivity extends TakePhotoAppCompatActivity implements On
                     // The add tile can never be removed, which keeps the list from going empty.
                     if (!tImage.getOriginalPath().equals("add")) {
                         ZLog.d("remove:" + tImage);
+                        int index = list.indexOf(tImage);
+                        if (index >= 0 && index < uploadNum) {
+                            uploadList.remove(index);
+                            uploadNum--;
+                        }
                         list.remove(tImage);
                         adapter.notifyDataChanged();
                     }
@@ -288,8 +293,8 @@ public class ProductAddActivity extends TakePhotoAppCompatActivity implements On
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        // New photos go in at index 0 so the add tile stays at the end of the list.
-        list.addAll(0, result.getImages());
+        // New photos go in just before the add tile so the tile stays at the end of the list.
+        list.addAll(list.size() - 1, result.getImages());
         adapter.notifyDataChanged();
     }
 
@@ -369,6 +374,8 @@ public class ProductAddActivity extends TakePhotoAppCompatActivity implements On
             } else {
                 starUpload();
             }
+        } else {
+            ToastUtils.getInstance().show("图片上传失败，请重新提交");
         }
     }
 
