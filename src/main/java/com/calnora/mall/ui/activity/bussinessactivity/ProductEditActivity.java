@@ -36,7 +36,9 @@ import com.calnora.mall.view.adapter.TagAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Screen for editing an existing product. The product is loaded by the "id" extra (request code 2)
@@ -55,6 +57,10 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
      * finished uploads.
      */
     private ArrayList<String> uploadList = new ArrayList<>();
+    /**
+     * Locally picked images that finished uploading, mapped to their remote URL in uploadList.
+     */
+    private Map<TImage, String> uploadedUrls = new HashMap<>();
     /**
      * Index in list of the image the upload chain is currently handling.
      */
@@ -257,9 +263,9 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
     }
 
     /**
-     * Uploads images one at a time, starting at uploadNum. The next upload starts only from a
-     * successful onUploadInfo. Entries that already have a network URL are skipped unless they are
-     * last, and the chain stops at the placeholder.
+     * Uploads images one at a time, starting at uploadNum. The next upload starts from
+     * onUploadInfo. Entries that already have a network URL or were already uploaded are skipped
+     * unless they are last, and the chain stops at the placeholder.
      */
     private void starUpload() {
         if (uploadNum < list.size()) {
@@ -267,7 +273,7 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
             String original = tImage.getOriginalPath();
             String compressPath = tImage.getCompressPath();
             // 已有网络地址的图片无需上传，跳到下一张
-            if (!TextUtil.isEmpty(tImage.getNetNetUrl())) {
+            if (!TextUtil.isEmpty(tImage.getNetNetUrl()) || uploadedUrls.containsKey(tImage)) {
                 if (uploadNum < list.size() - 1) {
                     uploadNum++;
                     starUpload();
@@ -325,14 +331,20 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
 
     @Override
     public void onUploadInfo(String strUrl, boolean success, String msg, String filePathName) {
-        // A failed upload adds nothing and does not advance, so the rest of the chain is not
-        // uploaded.
+        // A failed upload is reported and its image is dropped from the list, then the chain
+        // goes on with the next image.
         if (success) {
             uploadList.add(strUrl);
+            uploadedUrls.put(list.get(uploadNum), strUrl);
             if (uploadNum < list.size() - 1) {
                 uploadNum++;
                 starUpload();
             }
+        } else {
+            ToastUtils.getInstance().show("图片上传失败");
+            list.remove(uploadNum);
+            adapter.notifyDataChanged();
+            starUpload();
         }
     }
 
@@ -482,10 +494,12 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
                     ZLog.d("remove:" + tImage);
                     ProductEditActivity.this.list.remove(tImage);
                     adapter.notifyDataChanged();
-                    // Only network images have their URL removed from uploadList. The URL is
-                    // matched by the original path set when the details were loaded.
+                    // Network images have their URL matched by the original path set when the
+                    // details were loaded; uploaded local images by their recorded URL.
                     if (tImage.isNetWork()) {
                         uploadList.remove(tImage.getOriginalPath());
+                    } else {
+                        uploadList.remove(uploadedUrls.remove(tImage));
                     }
                 }
             });
@@ -497,9 +511,11 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
-        // New images go in front so the placeholder stays last. Uploading resumes from uploadNum.
+        // New images go in front so the placeholder stays last. Uploading restarts from the
+        // front and skips images that are already uploaded.
         list.addAll(0, result.getImages());
         adapter.notifyDataChanged();
+        uploadNum = 0;
         starUpload();
     }
 
