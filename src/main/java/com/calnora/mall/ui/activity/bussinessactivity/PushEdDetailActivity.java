@@ -127,7 +127,7 @@ public class PushEdDetailActivity extends TakePhotoAppCompatActivity implements 
             // in the same order as show_images. For example, "a,b" at position 1 opens "b".
             if (images_url != null && !images_url.equals("")) {
                 String[] images = images_url.split(",");
-                if (images.length > 0) {
+                if (position >= 0 && position < images.length) {
                     Intent intent = new Intent(mActivity, ZooerBrowserActivity.class);
                     intent.putExtra("com.calnora.mall.activity.showTitle", true);
                     intent.putExtra("com.calnora.amll.activity.title", "广告地址");
