@@ -627,6 +627,9 @@ public class ShopApplyActivity extends TakePhotoAppCompatActivity implements Vie
                 uploadNum++;
                 starUpload();
             }
+        } else {
+            dismissDialogLoading();
+            ToastUtils.getInstance().show("图片上传失败，请重试");
         }
     }
 
@@ -706,9 +709,12 @@ public class ShopApplyActivity extends TakePhotoAppCompatActivity implements Vie
                     list.remove(caseImageEntity);
                     adapter.notifyDataChanged();
                     // For prefilled images the original path is the upload key, so the key leaves
-                    // uploadList too. Locally picked images only leave list.
+                    // uploadList too. Deleting a local one clears uploadList, so the next 下一步
+                    // uploads again.
                     if (caseImageEntity.isNetWork()) {
                         uploadList.remove(caseImageEntity.getOriginalPath());
+                    } else {
+                        uploadList.clear();
                     }
                 }
             });
