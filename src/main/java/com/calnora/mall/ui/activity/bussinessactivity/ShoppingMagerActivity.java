@@ -87,6 +87,7 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
     private ArrayList<String> uploadList = new ArrayList<>();
     //判断是否选择结束时间
     private boolean isEndTime = false;
+    private boolean reopenEndTime = false;
     private String lat;
     private String lon;
     // 检查到后，将处理的address保存下来，便于进行逻辑判断
@@ -193,7 +194,7 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
             }
             // This joins the keys with commas and drops the last one. For example, ["a","b"]
             // becomes "a,b," and then "a,b".
-            editShopJson.images = imgs.toString().substring(0, imgs.toString().length() - 1);
+            editShopJson.images = imgs.length() > 0 ? imgs.substring(0, imgs.length() - 1) : "";
         }
         String realname = tv_apply_persen.getText().toString().trim();
         if (TextUtil.isEmpty(realname)) {
@@ -393,7 +394,7 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
                 // The existing keys are seeded here. gotoComit submits them without running
                 // starUpload unless a picture without a key was added.
                 for (int i = 0; i < strings.length; i++) {
-                    uploadList.add(strings[i]);
+                    if (!TextUtil.isEmpty(strings[i])) uploadList.add(strings[i]);
                 }
 
                 if (!TextUtil.isEmpty(dataBean.getRealname()))
@@ -556,6 +557,9 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
                 uploadNum++;
                 starUpload();
             }
+        } else {
+            dismissDialogLoading();
+            ToastUtils.getInstance().show("图片上传失败");
         }
     }
 
@@ -757,6 +761,7 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
                 // Setting the flag after picking a start time makes the dismiss listener reopen
                 // the picker for the end time.
                 isEndTime = true;
+                reopenEndTime = true;
             }
         }).setType(TimePickerView.Type.HOURS_MINS)//HOURS_MINS 显示时分
                 .setLabel("", "", "", "时", "分", "")
@@ -767,8 +772,11 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
                 .build();
         pvTime.setOnDismissListener(dialogInterface -> {
             // 选完开始时间后继续弹出选择结束时间
-            if (isEndTime) {
+            if (isEndTime && reopenEndTime) {
+                reopenEndTime = false;
                 pvTime.show();
+            } else {
+                isEndTime = false;
             }
         });
     }
