@@ -305,13 +305,19 @@ public class SurroundProcutActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestFailed(String result, int requestCode) {
         ToastUtils.getInstance().show(result);
+        if (requestCode == 403) {
+            this.recycler.setPullLoadMoreCompleted();
+            if (request.page > 1) {
+                request.page -= 1;
+            }
+        }
     }
 
     @Override
     public void onRefresh() {
-        // A refresh requests page 0. onLoadMore then increments from the last page requested, for
-        // example 0 to 1, then 1 to 2.
-        request.page = 0;
+        // A refresh requests page 1. onLoadMore then increments from the last page requested, for
+        // example 1 to 2, then 2 to 3.
+        request.page = 1;
         dao.getNearbyShop(request, 403);
     }
 
