@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void authLoginFail(Throwable throwable) {
-                Log.e("ee",throwable.getLocalizedMessage());
+                Log.e("ee", "authLoginFail", throwable);
             }
 
             @Override
