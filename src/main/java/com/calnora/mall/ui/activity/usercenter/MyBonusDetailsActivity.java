@@ -66,7 +66,7 @@ public class MyBonusDetailsActivity extends BaseActivity implements PullLoadMore
 
     @Override
     public void onLoadMore() {
-        // The page moves ahead before the reply arrives. onRequestFailed does not step it back.
+        // The page moves ahead before the reply arrives. onRequestFailed steps it back.
         request.page += 1;
         dao.getMyBonusDetail(request, 0x203);
     }
@@ -105,6 +105,9 @@ public class MyBonusDetailsActivity extends BaseActivity implements PullLoadMore
     public void onRequestFailed(String error, int flag) {
         dismissDialogLoading();
         recyclerView.setPullLoadMoreCompleted();
+        if (request.page > 1) {
+            request.page -= 1;
+        }
         ToastUtils.getInstance().show(error);
     }
 }
