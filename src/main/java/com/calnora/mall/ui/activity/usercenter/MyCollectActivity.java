@@ -123,6 +123,10 @@ public class MyCollectActivity extends BaseActivity implements OnResponseCallbac
     public void onRequestFailed(String error, int flag) {
         dismissDialogLoading();
         swipe.setRefreshing(false);
+        if (page > 1) {
+            page -= 1;
+            recyclerView.notifyMoreFinish(true);
+        }
         ToastUtils.getInstance().show(error);
     }
 
