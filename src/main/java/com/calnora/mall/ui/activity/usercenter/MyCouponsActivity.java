@@ -123,6 +123,9 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestFailed(String error, int flag) {
         dismissDialogLoading();
+        if (flag == 0x3a1 && page > 1) {
+            page--;
+        }
         baseRecycle.setPullLoadMoreCompleted();
         ToastUtils.getInstance().show(error);
     }
