@@ -106,6 +106,9 @@ public class MyPublicityActivity extends BaseActivity implements PullLoadMoreLis
 
 
         } else {
+            if (request.page > 1) {
+                request.page--;
+            }
             ToastUtils.getInstance().show(publicityRes.msg);
         }
 
@@ -116,6 +119,9 @@ public class MyPublicityActivity extends BaseActivity implements PullLoadMoreLis
 
         dismissDialogLoading();
         recyclerView.setPullLoadMoreCompleted();
+        if (request.page > 1) {
+            request.page--;
+        }
         ToastUtils.getInstance().show(e);
     }
 
