@@ -1,6 +1,7 @@
 package com.calnora.mall.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import com.srt.shangrentong.R;
 import com.calnora.mall.json.response.AnswerResponse;
@@ -80,10 +81,12 @@ public class AnswerQuestionAdapter extends RecyclerBaseAdapter<AnswerResponse.An
     public class SelectAnswer{
         public QuestionView view;
         public boolean isRight;
+        private final Drawable normalBg;
 
         public SelectAnswer(QuestionView view,boolean isright){
             this.view=view;
             isRight=isright;
+            normalBg=view.getBackground();
         }
 
         public void answer(){
@@ -92,7 +95,7 @@ public class AnswerQuestionAdapter extends RecyclerBaseAdapter<AnswerResponse.An
         }
 
         public void hide(){
-            view.setBackgroundResource(R.drawable.question_select_bg);
+            view.setBackgroundDrawable(normalBg);
         }
     }
 }
