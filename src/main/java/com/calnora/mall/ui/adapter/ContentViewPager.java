@@ -44,6 +44,14 @@ public class ContentViewPager extends ViewPager {
         return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if(!scrollble){
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     public void setScrollble(boolean scrollble) {
         this.scrollble = scrollble;
     }
