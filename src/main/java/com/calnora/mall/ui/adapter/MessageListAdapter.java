@@ -46,9 +46,10 @@ public class MessageListAdapter extends RecyclerBaseAdapter<MessageInfo> {
         if (!TextUtil.isEmpty(info.title)) {
             baseViewHolder.setText(R.id.item_msg_title, info.title);
         }
-        // Unread messages show both the tip and the circle. Read messages only hide the tip.
+        // Unread messages show both the tip and the circle. Read messages hide both.
         if (info.isRead == 1) {
-            baseViewHolder.setVisible(R.id.item_msg_tip, false);
+            baseViewHolder.setVisible(R.id.item_msg_tip, false)
+                    .setVisible(R.id.cicle, false);
         } else {
             baseViewHolder.setVisible(R.id.item_msg_tip, true)
                     .setVisible(R.id.cicle, true);
@@ -102,7 +103,7 @@ public class MessageListAdapter extends RecyclerBaseAdapter<MessageInfo> {
                     }
                 });
                 twoBtnDialog.show();
-                return false;
+                return true;
             }
         });
     }
