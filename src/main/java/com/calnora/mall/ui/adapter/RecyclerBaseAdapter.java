@@ -56,11 +56,11 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * 替换数据，数据非空时刷新
+     * 替换数据并刷新
      */
     public void notifySetDatas(List<T> datels){
         setDatas(datels);
-        if (mDatas != null && mDatas.size() > 0) {
+        if (mDatas != null) {
             notifyDataSetChanged();
         }
     }
