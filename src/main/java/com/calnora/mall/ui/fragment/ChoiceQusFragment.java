@@ -168,6 +168,7 @@ public class ChoiceQusFragment extends BaseFragment implements View.OnClickListe
                     List<QuesListResponse.DataBean> data = quesListResponse.getData();
                     if (data != null && data.size() > 0) {
                         choAdapter.setListData(data);
+                        onEventDataList();
                     } else {
                         // Clears the previous category's questions before showing the empty state.
                         choAdapter.setListData(new ArrayList<>());
