@@ -99,6 +99,9 @@ public class PartTimePartShopFragment extends BaseFragment implements PullLoadMo
     @Override
     public void onRequestFailed(String message, int requestCode) {
         recycler.setPullLoadMoreCompleted();
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.getInstance().show(message);
     }
 
