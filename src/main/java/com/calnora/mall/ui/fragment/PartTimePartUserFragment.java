@@ -108,6 +108,9 @@ public class PartTimePartUserFragment extends BaseFragment implements PullLoadMo
     @Override
     public void onRequestFailed(String message, int requestCode) {
         recycler.setPullLoadMoreCompleted();
+        if (requestCode == 1 && page > 1) {
+            page--;
+        }
         ToastUtils.getInstance().show(message);
     }
 
