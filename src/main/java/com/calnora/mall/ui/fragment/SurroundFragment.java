@@ -469,6 +469,9 @@ public class SurroundFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequestFailed(String message, int requestCode) {
         dismissLoading();
+        if (requestCode == 403) {
+            recycler.setPullLoadMoreCompleted();
+        }
         ToastUtils.getInstance().show(message);
     }
 
@@ -495,8 +498,8 @@ public class SurroundFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onRefresh() {
-        // The refresh requests page 0, while the first load and a search use page 1.
-        this.request.page = 0;
+        // The refresh requests page 1, like the first load and a search.
+        this.request.page = 1;
         this.dao.getNearbyShop(this.request, 403);
     }
 
