@@ -183,7 +183,7 @@ public class HomeFragmentCoordinator extends BaseFragment implements SwipeRefres
         swipeRefreshLayout.setOnRefreshListener(this);
         viewpage = (ContentViewPager) view.findViewById(R.id.viewpage);
         layoutParams = (LinearLayout.LayoutParams) viewpage.getLayoutParams();
-        initlayoutParams = (LinearLayout.LayoutParams)viewpage.getLayoutParams();
+        initlayoutParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams)viewpage.getLayoutParams());
         indicator_view = view.findViewById(R.id.indicator_view);
         edShopName = view.findViewById(R.id.edShopName);
         // Returning false leaves the action unconsumed, so the default IME handling still runs
@@ -364,6 +364,7 @@ public class HomeFragmentCoordinator extends BaseFragment implements SwipeRefres
             }else {
                 historyAdapter.addReDatas(reponse.task_list.tasks,10);
             }
+            toatalPage = reponse.task_list.totalpage;
             // More loading stays enabled while the page is below totalpage. For example, page 2 of
             // 3 allows one more load, and page 3 of 3 stops it.
             baseRecycle.notifyMoreFinish(reponse.task_list.page < reponse.task_list.totalpage);
@@ -393,6 +394,7 @@ public class HomeFragmentCoordinator extends BaseFragment implements SwipeRefres
     @Override
     public void onRequestFailed(String errorMsg, int requestCode) {
         dismissLoading();
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtils.getInstance().show(errorMsg);
     }
     @Override
