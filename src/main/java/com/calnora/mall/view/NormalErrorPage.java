@@ -115,6 +115,7 @@ public class NormalErrorPage extends RelativeLayout implements NetworkMonitorMan
 
     public void setButtonClickListener(View.OnClickListener listener) {
         mListener = listener;
+        mFreshBtn.setOnClickListener(listener);
     }
 
     /**
