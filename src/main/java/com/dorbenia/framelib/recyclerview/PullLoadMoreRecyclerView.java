@@ -197,8 +197,9 @@ public class PullLoadMoreRecyclerView extends LinearLayout implements PtrHandler
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        // Pull-to-refresh starts only while isFrameRefresh is true, as set by setmRefreshLayout.
-        return isFrameRefresh;
+        // Pull-to-refresh starts only while isFrameRefresh is true, as set by setmRefreshLayout,
+        // and the list is scrolled to its top.
+        return isFrameRefresh && !mRecyclerView.canScrollVertically(-1);
     }
 
     @Override
