@@ -620,10 +620,12 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
                     ZLog.d("remove:" + tImage);
                     ShoppingMagerActivity.this.list.remove(tImage);
                     adapter.notifyDataChanged();
-                    // Only network images have an entry in uploadList. Local photos get their key
-                    // only after they are uploaded.
+                    // A network image's key leaves uploadList. Deleting a local one clears
+                    // uploadList, so the next 完成 uploads again.
                     if (tImage.isNetWork()) {
                         uploadList.remove(tImage.getOriginalPath());
+                    } else {
+                        uploadList.clear();
                     }
                 }
             });
