@@ -164,10 +164,9 @@ public class ProductAddActivity extends TakePhotoAppCompatActivity implements On
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only non-empty text is stored, so clearing the field keeps the previous value in
-                // pro_name. The same holds for the other three fields.
-                if (!TextUtil.isEmpty(s.toString()))
-                    pro_name = s.toString();
+                // The text is stored as typed, so clearing the field empties pro_name. The same
+                // holds for the other three fields.
+                pro_name = s.toString();
             }
         });
         addDesc.addTextChangedListener(new TextWatcher() {
@@ -183,8 +182,7 @@ public class ProductAddActivity extends TakePhotoAppCompatActivity implements On
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtil.isEmpty(s.toString()))
-                    pro_desc = s.toString();
+                pro_desc = s.toString();
             }
         });
         addPriceTv.addTextChangedListener(new TextWatcher() {
@@ -200,8 +198,7 @@ public class ProductAddActivity extends TakePhotoAppCompatActivity implements On
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtil.isEmpty(s.toString()))
-                    pro_price = s.toString();
+                pro_price = s.toString();
             }
         });
         addCostPriceTv.addTextChangedListener(new TextWatcher() {
@@ -217,8 +214,7 @@ public class ProductAddActivity extends TakePhotoAppCompatActivity implements On
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtil.isEmpty(s.toString()))
-                    pro_cost_price = s.toString();
+                pro_cost_price = s.toString();
             }
         });
     }

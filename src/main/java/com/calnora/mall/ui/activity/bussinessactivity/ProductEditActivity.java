@@ -177,8 +177,7 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
                 status = 1;
             }
         });
-        // Each watcher stores only non-empty text, so clearing a field keeps its last non-empty
-        // value.
+        // Each watcher stores the text as typed, so a cleared field is caught as missing.
         addName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -192,9 +191,7 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtil.isEmpty(s.toString())) {
-                    pro_name = s.toString();
-                }
+                pro_name = s.toString();
             }
         });
         addDesc.addTextChangedListener(new TextWatcher() {
@@ -210,9 +207,7 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtil.isEmpty(s.toString())) {
-                    pro_desc = s.toString();
-                }
+                pro_desc = s.toString();
             }
         });
         addPriceTv.addTextChangedListener(new TextWatcher() {
@@ -228,9 +223,7 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtil.isEmpty(s.toString())) {
-                    pro_price = s.toString();
-                }
+                pro_price = s.toString();
             }
         });
         addCostPriceTv.addTextChangedListener(new TextWatcher() {
@@ -246,9 +239,7 @@ public class ProductEditActivity extends TakePhotoAppCompatActivity implements O
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtil.isEmpty(s.toString())) {
-                    pro_cost_price = s.toString();
-                }
+                pro_cost_price = s.toString();
             }
         });
 
