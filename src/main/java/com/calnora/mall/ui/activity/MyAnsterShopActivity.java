@@ -94,6 +94,9 @@ public class MyAnsterShopActivity extends BaseActivity implements PullLoadMoreLi
     public void onRequestFailed(String failString, int requestID) {
         dismissDialogLoading();
         recyclerView.setPullLoadMoreCompleted();
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.getInstance().show(failString);
     }
 

@@ -168,6 +168,9 @@ public class AnswerFragment extends BaseFragment implements PullLoadMoreListener
         // A failure also ends the indicator, and shows the message in the empty-state stub as well
         // as a toast.
         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+        if (DYNAMIC_PAGE > 1) {
+            DYNAMIC_PAGE--;
+        }
         ToastUtils.getInstance().show(errorMessage);
         showError(viewStub, errorMessage, R.drawable.icon_no_date);
     }

@@ -112,6 +112,9 @@ public class MyLaterBoundsFragment extends BaseFragment implements PullLoadMoreL
         if (recyclerView != null) {
             recyclerView.setPullLoadMoreCompleted();
         }
+        if (request.page > 1) {
+            request.page -= 1;
+        }
         ToastUtils.getInstance().show(error);
     }
 }

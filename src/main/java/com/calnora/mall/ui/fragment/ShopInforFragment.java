@@ -125,6 +125,9 @@ public class ShopInforFragment extends BaseFragment implements PullLoadMoreListe
     @Override
     public void onRequestFailed(String message, int requestCode) {
         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+        if (DYNAMIC_PAGE > 1) {
+            DYNAMIC_PAGE--;
+        }
         ToastUtils.getInstance().show(message);
         showError(viewStub, message, R.drawable.icon_no_date);
     }

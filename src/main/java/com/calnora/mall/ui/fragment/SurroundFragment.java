@@ -471,6 +471,9 @@ public class SurroundFragment extends BaseFragment implements View.OnClickListen
         dismissLoading();
         if (requestCode == 403) {
             recycler.setPullLoadMoreCompleted();
+            if (request.page > 1) {
+                request.page -= 1;
+            }
         }
         ToastUtils.getInstance().show(message);
     }

@@ -81,7 +81,7 @@ public class AnswerPeopleActivity extends BaseActivity implements PullLoadMoreLi
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request so the next page is fetched. It is not rolled back if the
+        // Incremented before the request so the next page is fetched. It is rolled back if the
         // request fails.
         DYNAMIC_PAGE++;
         getAnswerPeoList();
@@ -135,6 +135,9 @@ public class AnswerPeopleActivity extends BaseActivity implements PullLoadMoreLi
     public void onRequestFailed(String mesg, int eventcode) {
         // The spinner is stopped on failure too, and the server message is shown.
         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+        if (DYNAMIC_PAGE > 1) {
+            DYNAMIC_PAGE--;
+        }
         ToastUtils.getInstance().show(mesg);
     }
 }

@@ -109,6 +109,9 @@ public class CouponseManagerActivity extends BaseActivity implements View.OnClic
         // List failures only end the spinner, with no toast.
         if (mark == 1) {
             recyclerView.setPullLoadMoreCompleted();
+            if (page > 1) {
+                page--;
+            }
         } else {
             ToastUtils.getInstance().show(error);
         }
