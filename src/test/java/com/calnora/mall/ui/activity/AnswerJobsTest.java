@@ -50,11 +50,17 @@ public class AnswerJobsTest {
     }
 
     @Test
-    public void answeringGivesTheRewardAndCouponOnce() {
+    public void answeringGivesTheRewardAndCouponOnce() throws Exception {
         User user = signIn("13900000201", "abc123");
         Task task = quiz("答题小店");
         AnswerActivity first = openFromHome("答题小店"), second = openFromHome("答题小店");
-        answerAll(first);
+        // a second tap while the quiz moves on counts once: nothing is paid before question 2
+        tapRow(first, "B 烤鸭");
+        tapRow(first, "B 烤鸭");
+        waitUntil("question 2", () -> texts(first, R.id.question_tv).contains("2.几点开门？"));
+        Thread.sleep(300);
+        assertEquals(0, user.balance.signum());
+        tapRow(first, "A 九点");
         waitUntil("the reward", () -> ShadowDialog.getLatestDialog() instanceof ReceiveCouponTwoDialog);
         ReceiveCouponTwoDialog dialog = (ReceiveCouponTwoDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("1.50", "5"), Arrays.asList(texts(dialog.findViewById(R.id.tv_roward_price)).get(0),

@@ -84,7 +84,14 @@ public class GoodsJobsTest {
         ProductAddActivity add = follow(list, ProductAddActivity.class);
         type(add, R.id.add_name, "手工月饼");
         type(add, R.id.add_desc, "豆沙馅");
-        photo(add, add.findViewById(R.id.flexbox));
+        FlexboxListView grid = add.findViewById(R.id.flexbox);
+        photo(add, grid);
+        // refused after its picture is uploaded: that picture is deleted and another one picked
+        click(add, R.id.framelib_right_text);
+        waitUntil("the refusal", () -> "请输入商品价格".equals(lastToast()));
+        String deleted = server.store.files.keySet().stream().reduce((a, b) -> b).get();
+        grid.getChildAt(0).findViewById(R.id.img_del).performClick();
+        photo(add, grid);
         // each price field is labelled as the code reads it: add_price_tv the price, add_cost_price_tv the discount
         assertEquals("商品价格 优惠价格", texts((View) add.findViewById(R.id.add_price_tv).getParent()).get(0) + " "
                 + texts((View) add.findViewById(R.id.add_cost_price_tv).getParent()).get(0));
@@ -94,7 +101,7 @@ public class GoodsJobsTest {
         closeSavedDialog();
         assertTrue(add.isFinishing());
         Product p = server.store.products.get(server.store.products.size() - 1);
-        assertTrue(server.store.files.containsKey(p.images));
+        assertTrue(server.store.files.containsKey(p.images) && !p.images.equals(deleted));
         assertEquals("30.00|25.00", p.costPrice + "|" + p.price);
         waitUntil("under review", () -> texts(list, R.id.product_name_tv).contains("手工月饼"));
 
@@ -165,6 +172,8 @@ public class GoodsJobsTest {
     public void couponWithoutAmountIsRefused() {
         int before = server.store.coupons.size();
         CouponsAddActivity add = couponForm(coupons("13900013003"));
+        type(add, R.id.reduce_price, "15");
+        type(add, R.id.reduce_price, "");
         click(add, R.id.framelib_right_text);
         assertEquals("请输填写完整信息", lastToast());
         assertFalse(add.isFinishing());

@@ -215,6 +215,14 @@ public class OnboardingJobsTest {
         ShoppingMagerActivity again = launch(ShoppingMagerActivity.class);
         waitUntil("the saved shop", () -> texts(again, R.id.tv_apply_name).contains("编辑后小店"));
         assertEquals(Arrays.asList("08:30 - 20:00"), texts(again, R.id.tv_apply_starttime));
+        // with every picture deleted, 完成 is refused by the server
+        click(again, R.id.framelib_right_text);
+        FlexboxListView pictures = again.findViewById(R.id.flexbox);
+        pictures.getChildAt(0).findViewById(R.id.img_del).performClick();
+        pictures.getChildAt(0).findViewById(R.id.img_del).performClick();
+        waitUntil("no picture", () -> pictures.getChildCount() == 1);
+        click(again, R.id.framelib_right_text);
+        waitUntil("the refusal", () -> "必须上传1-5张店铺照片".equals(lastToast()));
     }
 
     @Test

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +86,7 @@ public class WalletJobsTest {
     public void earningsShowTheBalanceAndItsDetails() throws Exception {
         User user = signIn("13900018001", "abc123");
         answered(user, "收益测试小店", "2.50");
+        server.store.addLedger(user.id, Store.LEDGER_WITHDRAW, new BigDecimal("1.00"), Store.OUT, "提现", "", 0);
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.rl_coupon_wallet);
         waitUntil("the partner status", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -90,6 +96,10 @@ public class WalletJobsTest {
         assertEquals(Arrays.asList(View.GONE, View.GONE), Arrays.asList(bonus.findViewById(R.id.ll_money_view).getVisibility(),
                 bonus.findViewById(R.id.ll_jianzhi_money_view).getVisibility()));
         waitUntil("the details", () -> texts(bonus).containsAll(Arrays.asList("收益测试小店", "+2.50")));
+        // the third tab, 提现, lists the withdrawals
+        ((TabLayout) bonus.findViewById(R.id.tl_task_tabLayout)).getTabAt(2).select();
+        Fragment withdrawals = ((FragmentPagerAdapter) ((ViewPager) bonus.findViewById(R.id.vp_task_viewpager)).getAdapter()).getItem(2);
+        waitUntil("the withdrawal", () -> withdrawals.getView() != null && texts(withdrawals.getView()).contains("-1.00"));
     }
 
     /** 我的 → 我的奖金 → 提现, with the balance loaded. */
