@@ -1,4 +1,4 @@
-// Backend stand-in: login, registration, SMS and account endpoints of the fake backend (endpoints.md §2 A).
+// Backend stand-in: login, registration, SMS and account endpoints of the fake backend.
 package backend;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Backend stand-in: task answering endpoints of the fake backend (endpoints.md §2 C).
+// Backend stand-in: task answering endpoints of the fake backend.
 package backend;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Backend stand-in: home, browsing and platform endpoints of the fake backend (endpoints.md §2 A/B).
+// Backend stand-in: home, browsing and platform endpoints of the fake backend.
 package backend;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Backend stand-in: the cashier (public/cashier/index) and the publicity-fee recharge endpoints of the fake backend (endpoints.md 2.48–2.50).
+// Backend stand-in: the cashier (public/cashier/index) and the publicity-fee recharge endpoints of the fake backend.
 package backend;
 
 import java.math.BigDecimal;

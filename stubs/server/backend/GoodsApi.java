@@ -1,4 +1,4 @@
-// Backend stand-in: a merchant's coupon templates and products in the fake backend (endpoints.md §2 G, H).
+// Backend stand-in: a merchant's coupon templates and products in the fake backend.
 package backend;
 
 import java.math.BigDecimal;

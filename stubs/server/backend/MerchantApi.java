@@ -1,4 +1,4 @@
-// Backend stand-in: merchant endpoints of the fake backend — shop application and shop management (endpoints.md §2 F); registers the other merchant/partner parts.
+// Backend stand-in: merchant endpoints of the fake backend — shop application and shop management; registers the other merchant/partner parts.
 package backend;
 
 import java.math.BigDecimal;

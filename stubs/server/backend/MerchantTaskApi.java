@@ -1,4 +1,4 @@
-// Backend stand-in: a merchant's tasks and the question bank in the fake backend (endpoints.md §2 I).
+// Backend stand-in: a merchant's tasks and the question bank in the fake backend.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Backend stand-in: partner, agent and shop V (加V) endpoints of the fake backend (endpoints.md §2 E).
+// Backend stand-in: partner, agent and shop V (加V) endpoints of the fake backend.
 package backend;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Backend stand-in: wallet, withdraw, coupon, collection, message and feedback endpoints of the fake backend (endpoints.md §2 D).
+// Backend stand-in: wallet, withdraw, coupon, collection, message and feedback endpoints of the fake backend.
 package backend;
 
 import java.io.UnsupportedEncodingException;
