@@ -33,7 +33,7 @@ import backend.Store;
 import backend.Task;
 import backend.User;
 
-/** The pay path (issue 10): the cashier by balance with the pay password, and the client channels. */
+/** The pay path: the cashier by balance with the pay password, and the client channels. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import backend.*;
 
-/** J9, J10, J21 on a phone-sized screen (the quiz's options need the height). */
+/** Answering a quiz, sharing and the answer records, on a phone-sized screen (the quiz's options need the height). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class AnswerJobsTest {
@@ -66,11 +66,11 @@ public class AnswerJobsTest {
         assertEquals(Arrays.asList("1.50", "5"), Arrays.asList(texts(dialog.findViewById(R.id.tv_roward_price)).get(0),
                 texts(dialog.findViewById(R.id.tv_coupon_price)).get(0)));
         assertEquals("1.50", user.balance.toPlainString());
-        // J22's way in: the invitation shows to a user who is no partner
+        // the partner application's way in: the invitation shows to a user who is no partner
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.imv_parnter_status).getVisibility());
         assertEquals(4, task.stock);
         assertTrue(server.store.userCoupons.stream().anyMatch(c -> c.userId == user.id && c.couponId == task.couponId));
-        // J10: sharing goes to WeChat, which the test device lacks.
+        // sharing goes to WeChat, which the test device lacks.
         dialog.findViewById(R.id.imv_go_share).performClick();
         waitUntil("the share", () -> "未安装微信客户端".equals(lastToast()));
 

@@ -26,11 +26,11 @@ import java.util.List;
 
 import backend.*;
 
-/** J7, J10, J13, J14, J15, J31. */
+/** The shop page, sharing, the version check and the banner page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-    /** J14: the shop page's phone opens the dialer, its address the map choice and a map page. */
+    /** The shop page's phone opens the dialer, its address the map choice and a map page. */
     @Test
     public void shopPageCallsAndNavigatesToTheShop() {
         Shop shop = server.store.addShop("导航小店", 1, 30.25, 120.16);

@@ -41,7 +41,7 @@ import backend.Shop;
 import backend.Store;
 import backend.User;
 
-/** J22 (partner application) and J23 (partner dashboard). */
+/** The partner application and the partner dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerJobsTest {
 

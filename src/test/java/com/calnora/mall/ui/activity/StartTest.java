@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import backend.Shop;
 
-/** J1: the start, launcher to the main tabs. */
+/** The start, launcher to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import java.util.*;
 
 import backend.Shop;
 
-/** J11 nearby shops, J12 shops on a map, J16's city choice, the shop forms' place picker. */
+/** Nearby shops, shops on a map, the city choice, the shop forms' place picker. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
 

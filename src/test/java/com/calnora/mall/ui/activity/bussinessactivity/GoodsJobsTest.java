@@ -35,7 +35,7 @@ import backend.Product;
 import backend.User;
 import backend.UserCoupon;
 
-/** J39, J40, J41, J45: the merchant's products, coupons, scanned write-off and publicity-fee recharge. */
+/** The merchant's products, coupons, scanned write-off and publicity-fee recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import backend.*;
 
-/** J35, J36, J38, J42, J43: the merchant's 商家 tab and its task jobs. */
+/** The merchant's 商家 tab and its task jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTaskJobsTest {
 

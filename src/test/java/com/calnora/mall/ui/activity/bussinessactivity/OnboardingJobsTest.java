@@ -32,7 +32,7 @@ import backend.Shop;
 import backend.Store;
 import backend.User;
 
-/** J32, J33, J34, J44, J46: settling in as a merchant, the application states, the shop, the V. */
+/** Settling in as a merchant, the application states, the shop, the V. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Store;
 import backend.User;
 
-/** J2 register, J3 log in, J4 WeChat log-in, J5 reset the password. */
+/** Register, log in, WeChat log-in, reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -59,7 +59,7 @@ public class AccountJobsTest {
         assertEquals("13666040002", UserInfoManager.getInstance().getUserInfo().username);
     }
 
-    /** J3's forced re-login: a token the server no longer knows logs the user out (event 1003). */
+    /** The forced re-login: a token the server no longer knows logs the user out (event 1003). */
     @Test
     public void anExpiredTokenLeadsBackToLogin() {
         User user = signIn("13666040009", "abc123");
@@ -95,7 +95,7 @@ public class AccountJobsTest {
         follow(login, MainActivity.class);
     }
 
-    /** J4 on a device without WeChat: the code's own 未安装微信 branch; and an empty phone. */
+    /** WeChat log-in on a device without WeChat: the code's own 未安装微信 branch; and an empty phone. */
     @Test
     public void wechatWithoutItsClientAndAnEmptyPhoneAreRefused() {
         LoginActivity login = launch(LoginActivity.class);

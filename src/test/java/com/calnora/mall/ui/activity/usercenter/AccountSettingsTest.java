@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Store;
 import backend.User;
 
-/** J6 log out, J26 change the phone, J27 change the login password, J28 set the pay password. */
+/** Log out, change the phone, change the login password, set the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

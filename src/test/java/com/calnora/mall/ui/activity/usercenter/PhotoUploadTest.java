@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 
 import backend.User;
 
-/** J25's avatar: album pick, the system crop screen, the Qiniu-style upload, then the save. */
+/** The profile's avatar: album pick, the system crop screen, the Qiniu-style upload, then the save. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadTest {
 

@@ -26,7 +26,7 @@ import java.util.Collections;
 import backend.Store;
 import backend.User;
 
-/** J24 push messages, J25 profile, J29 feedback, J30 about. */
+/** Push messages, the profile, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
 

@@ -40,11 +40,11 @@ import backend.Task;
 import backend.User;
 import backend.UserCoupon;
 
-/** J17–J20: coupons, earnings, withdrawing and withdrawal accounts. */
+/** Coupons, earnings, withdrawing and withdrawal accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
-    /** The signed-in user answers a shop's task and claims its reward and 满50减10 coupon (J9's user/task/receive). */
+    /** The signed-in user answers a shop's task and claims its reward and 满50减10 coupon (user/task/receive). */
     static Shop answered(User user, String shopName, String reward) throws Exception {
         Shop shop = server.store.addShop(shopName, 1, 30.25, 120.16);
         shop.status = 1;
