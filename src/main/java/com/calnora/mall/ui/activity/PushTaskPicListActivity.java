@@ -445,14 +445,13 @@ public class PushTaskPicListActivity extends TakePhotoAppCompatActivity implemen
     @Override
     public void onUploadInfo(String code, boolean success, String url, String errorMsg) {
         dismissDialogLoading();
-        if (!success) {
-            ToastUtils.getInstance().show("图片上传失败");
-        }
         if (success) {
             sdv_image_list.get(type).setImageURI(url);
             list.get(type).setPic(code);
             list.get(type).setPicshow(url);
             img_del_list.get(type).setVisibility(View.VISIBLE);
+        } else {
+            ToastUtils.getInstance().show("图片上传失败");
         }
     }
 
