@@ -760,8 +760,8 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
                 isEndTime = false;
             } else {
                 tv_apply_starttime.setText(TimeUtils.timeFormart_h_m(date.getTime()));
-                // Setting the flag after picking a start time makes the dismiss listener reopen
-                // the picker for the end time.
+                // After a start time the next pick is the end time, and the dismiss listener
+                // reopens the picker once for it.
                 isEndTime = true;
                 reopenEndTime = true;
             }
@@ -774,11 +774,9 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
                 .build();
         pvTime.setOnDismissListener(dialogInterface -> {
             // 选完开始时间后继续弹出选择结束时间
-            if (isEndTime && reopenEndTime) {
+            if (reopenEndTime) {
                 reopenEndTime = false;
                 pvTime.show();
-            } else {
-                isEndTime = false;
             }
         });
     }
