@@ -28,9 +28,14 @@ public class AgentStatusRes extends BaseResponseGson {
              * A missing status is read as 0, so 0 cannot be told apart from an absent field.
              */
             private int status;
+            private String reason;
 
             public int getStatus() {
                 return status;
+            }
+
+            public String getReason() {
+                return reason;
             }
         }
     }

@@ -44,10 +44,11 @@ public class ApplyAgnFailedActivity extends BaseActivity implements OnResponseCa
             if (resInfo != null) {
                 AgentStatusRes.DataBean dataBean = resInfo.getData();
                 if (dataBean != null) {
-                    // The label is set only when the reply has a data object. Its text is fixed,
-                    // and no field of dataBean is read.
+                    // The label is set only when the reply has a data object, with the reason
+                    // that agent_info carries.
                     TextView mFailReason = (TextView) findViewById(R.id.failed_reason);
-                    mFailReason.setText("驳回原因：");
+                    AgentStatusRes.DataBean.AgentInfoBean info = dataBean.getAgent_info();
+                    mFailReason.setText("驳回原因：" + (info == null ? "" : info.getReason()));
                 }
             }
         }

@@ -173,7 +173,7 @@ public class OnboardingJobsTest {
         server.store.merchant.setAgent(user.id, 3, "资料不全");
         click(main, R.id.mine_agent);
         ApplyAgnFailedActivity failed = await(main, ApplyAgnFailedActivity.class);
-        waitUntil("the refusal", () -> texts(failed).containsAll(Arrays.asList("代理申请未通过", "驳回原因：")));
+        waitUntil("the refusal", () -> texts(failed).containsAll(Arrays.asList("代理申请未通过", "驳回原因：资料不全")));
     }
 
     /** A signed-in merchant with an approved shop. */
