@@ -74,8 +74,10 @@ public class PartTimePartResultActivity extends BaseActivity implements View.OnC
                 // Taps before the status response has arrived are ignored.
                 if (parDataInfo != null) {
                     Intent intent = new Intent(mActivity, PartTimePartNerActivity.class);
-                    // Forwards the same extras unchanged to the next screen.
+                    // Forwards the same extras to the next screen, with the loaded application
+                    // as "pardata" so the form is prefilled.
                     intent.putExtras(getIntent().getExtras());
+                    intent.putExtra("pardata", gson.toJson(parDataInfo));
                     startActivity(intent);
                     // Finished so that going back from the form does not return to this result
                     // screen.

@@ -104,7 +104,8 @@ public class PartnerJobsTest {
         Activity failed = partnerRow(PartTimePartResultActivity.class);
         waitUntil("the reason", () -> texts(failed).contains("失败原因：照片不清晰"));
         click(failed, R.id.apply_next);
-        follow(failed, PartTimePartNerActivity.class);
+        // the form again, filled with the refused application
+        assertTrue(texts(follow(failed, PartTimePartNerActivity.class), R.id.et_realy_name).contains("张三"));
     }
 
     @Test
