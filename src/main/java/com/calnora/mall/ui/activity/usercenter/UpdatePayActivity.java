@@ -73,7 +73,7 @@ public class UpdatePayActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 String md5_old = SecureUtils.md5Encode(old_pwd);
-                baseEnginDao.updateUserPsw(md5_old, new_pwd, 0);
+                baseEnginDao.updatePayPsw(md5_old, new_pwd, 0);
                 break;
         }
     }

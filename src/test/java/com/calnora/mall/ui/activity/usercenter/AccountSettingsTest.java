@@ -97,5 +97,13 @@ public class AccountSettingsTest {
         assertTrue(first.isFinishing());
         assertEquals(Store.md5("123456"), server.store.userByMobile("13666040105").payPassword);
         waitUntil("the settings refresh", () -> texts(setting, R.id.tv_updatePay).contains("修改支付密码"));
+
+        // the change screen changes the pay password, not the login password
+        UpdatePayActivity update = launch(UpdatePayActivity.class);
+        type(update, R.id.et_old_pwd, "123456");
+        type(update, R.id.et_new_pwd, "888888");
+        click(update, R.id.btn_updatepwd);
+        waitUntil("the change reply", update::isFinishing);
+        assertEquals(Store.md5("888888"), server.store.userByMobile("13666040105").payPassword);
     }
 }
