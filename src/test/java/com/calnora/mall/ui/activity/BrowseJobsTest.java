@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 
 import com.calnora.mall.ui.activity.bussinessactivity.ProdectDeActivity;
 import com.calnora.mall.ui.activity.bussinessactivity.ShopDetailsActivity;
 import com.calnora.mall.ui.activity.usercenter.MyCollectActivity;
+import com.calnora.mall.ui.fragment.home.HomeAnswerFragment;
 import com.srt.shangrentong.R;
 
 import org.junit.Test;
@@ -110,6 +112,14 @@ public class BrowseJobsTest {
 
             ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
             waitUntil("the banner", () -> pages.getChildCount() > 0);
+            // a refresh that brings no banners keeps the shown one and what it opens
+            server.store.banners.remove(banner);
+            HomeAnswerFragment home = (HomeAnswerFragment) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof HomeAnswerFragment).findFirst().get();
+            SwipeRefreshLayout swipe = home.getView().findViewById(R.id.swipe);
+            swipe.setRefreshing(true);
+            home.onRefresh();
+            waitUntil("the refresh", () -> !swipe.isRefreshing());
             pages.getChildAt(0).performClick();
             ZooerBrowserActivity web = follow(main, ZooerBrowserActivity.class);
             assertEquals(banner.weburl, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -127,7 +127,7 @@ public class HomeAnswerFragment extends BaseFragment implements SwipeRefreshLayo
         //设置点击监听
         banner.setOnBannerListener((int position) -> {
             // The click reads boList by position, so boList must hold the same items the banner
-            // shows. boList is replaced on every page load.
+            // shows. boList is replaced whenever the banner's images are.
             if (boList != null) {
                 HomeTaskReponse.LunBoBean lunbo = boList.get(position);
                 Intent intent = new Intent(mContext, ZooerBrowserActivity.class);
@@ -231,9 +231,9 @@ public class HomeAnswerFragment extends BaseFragment implements SwipeRefreshLayo
             case 3:
                 HomeTaskReponse homeTaskReponse = new HomeTaskReponse();
                 homeTaskReponse.parse(msg);
-                boList = homeTaskReponse.lunBoList;
                 // A missing or empty banner list leaves the previous images in place.
                 if (homeTaskReponse.lunBoList != null && homeTaskReponse.lunBoList.size() > 0) {
+                    boList = homeTaskReponse.lunBoList;
                     this.banner.setImages(homeTaskReponse.lunBoList);
                     banner.start();
                 }
