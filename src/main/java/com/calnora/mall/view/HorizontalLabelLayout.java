@@ -95,8 +95,8 @@ public class HorizontalLabelLayout extends ViewGroup {
             int lineWillUsed = usedWidth + childRequredWidth;
             // 将要使用的空间已经超过了总空间
             if (lineWillUsed > myWidth) {
-                // 如果再减去 child 的最右 margin 还是会超过总空间
-                if (lineWillUsed - params.rightMargin > myWidth) {
+                // 如果再减去 child 的最右 margin 还是会超过总空间，且本行已有 child
+                if (lineWillUsed - params.rightMargin > myWidth && usedWidth > 0) {
                     // 进入另外一行
                     maxLineWidth = Math.max(maxLineWidth, usedWidth);
                     // A finished line adds its tallest child to the total before the counters
@@ -175,8 +175,8 @@ public class HorizontalLabelLayout extends ViewGroup {
                 int lineWillUsed = usedWidth + childRequredWidth;
                 // 将要使用的空间已经超过了总空间
                 if (lineWillUsed > myWidth) {
-                    // 如果再减去 child 的最右 margin 还是会超过总空间
-                    if (lineWillUsed - params.rightMargin > myWidth) {
+                    // 如果再减去 child 的最右 margin 还是会超过总空间，且本行已有 child
+                    if (lineWillUsed - params.rightMargin > myWidth && usedWidth > 0) {
                         // 进入另外一行
                         mTempIntArray[line] = curLineMaxHeight;
                         Log.d("devlog1", "index " + line + " curLineMaxHeight " + curLineMaxHeight);
@@ -221,8 +221,8 @@ public class HorizontalLabelLayout extends ViewGroup {
             int lineWillUsed = usedWidth + childRequredWidth;
             // 将要使用的空间已经超过了总空间
             if (lineWillUsed > myWidth) {
-                // 如果再减去 child 的最右 margin 还是会超过总空间
-                if (lineWillUsed - params.rightMargin > myWidth) {
+                // 如果再减去 child 的最右 margin 还是会超过总空间，且本行已有 child
+                if (lineWillUsed - params.rightMargin > myWidth && usedWidth > 0) {
                     // 进入另外一行
                     usedHeight += curLineMaxHeight;
                     // 换行
