@@ -54,10 +54,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void addReDatas(List<T> items, int len) {
         final int pos = mDatas.size();
         mDatas.addAll(items);
-        // Notifies only when rows were actually added. The range assumes len equals items.size():
-        // 10 rows plus 5 new with len 5 notifies positions 10 to 14.
+        // Notifies only when rows were actually added: 10 rows plus 5 new inserts positions 10
+        // to 14, whatever len is.
         if (mDatas.size() != pos) {
-            notifyItemRangeChanged(mDatas.size() - len, len);
+            notifyItemRangeInserted(pos, mDatas.size() - pos);
         }
     }
 
@@ -108,8 +108,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (onItemLongClickListener != null) {
             holder.itemView.setOnLongClickListener(v -> {
                 onItemLongClickListener.onItemLongClick(realPos, data);
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Returning true consumes the long click, so no click follows it.
+                return true;
             });
         }
     }
@@ -135,10 +135,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        // In a staggered grid the view at layout position 0 is made full-span, whether or not a
-        // header is set.
+        // In a staggered grid the header is made full-span, as in a grid.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                && holder.getLayoutPosition() == 0) {
+                && getItemViewType(holder.getLayoutPosition()) == 0) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             p.setFullSpan(true);
             return;

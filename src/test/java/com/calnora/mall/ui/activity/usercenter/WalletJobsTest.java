@@ -141,7 +141,8 @@ public class WalletJobsTest {
         waitUntil("the new account", () -> texts(withdraw).contains("支付宝(li@example.com)"));
         assertEquals("李四", server.store.withdrawAccounts.get(server.store.withdrawAccounts.size() - 1).name);
 
-        ((RecyclerView) withdraw.findViewById(R.id.mRecyclerView)).getChildAt(0).performLongClick();
+        // the long press is taken, so no tap on the same row follows it
+        assertTrue(((RecyclerView) withdraw.findViewById(R.id.mRecyclerView)).getChildAt(0).performLongClick());
         waitUntil("the account gone", () -> !texts(withdraw).contains("支付宝(li@example.com)"));
         assertTrue(server.store.withdrawAccounts.stream().noneMatch(a -> a.userId == user.id));
     }
