@@ -806,9 +806,9 @@ public class ShopApplyActivity extends TakePhotoAppCompatActivity implements Vie
         final int mMinute = calendar.get(Calendar.MINUTE);
 
         Calendar rangeStart = Calendar.getInstance();
-        // The allowed range starts at the current time and ends two days later. With
+        // The allowed range starts at today's midnight and ends two days later. With
         // Type.HOURS_MINS, only hour and minute are shown.
-        rangeStart.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), mHour, mMinute);
+        rangeStart.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0);
 
         Calendar rangeEnd = Calendar.getInstance();
         rangeEnd.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),

@@ -743,9 +743,9 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
         int minute = selectedDate.get(Calendar.MINUTE);
 
         Calendar startDate = Calendar.getInstance();
-        // The selectable range starts at today's current hour and minute.
+        // The selectable range starts at today's midnight, so any hour of the day can be picked.
         startDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH),
-                selectedDate.get(Calendar.DAY_OF_MONTH), hourOfDay, minute);
+                selectedDate.get(Calendar.DAY_OF_MONTH), 0, 0);
         Calendar endDate = Calendar.getInstance();
         // The range ends on the day that is two days later.
         endDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH),
