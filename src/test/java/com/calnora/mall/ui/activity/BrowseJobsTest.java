@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.view.ViewGroup;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.calnora.mall.ui.activity.bussinessactivity.ProdectDeActivity;

@@ -802,9 +802,6 @@ public class ShopApplyActivity extends TakePhotoAppCompatActivity implements Vie
 
         Calendar calendar = Calendar.getInstance();
 
-        final int mHour = calendar.get(Calendar.HOUR_OF_DAY);
-        final int mMinute = calendar.get(Calendar.MINUTE);
-
         Calendar rangeStart = Calendar.getInstance();
         // The allowed range starts at today's midnight and ends two days later. With
         // Type.HOURS_MINS, only hour and minute are shown.

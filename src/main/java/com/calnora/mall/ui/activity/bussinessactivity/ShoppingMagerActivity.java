@@ -739,8 +739,6 @@ public class ShoppingMagerActivity extends TakePhotoAppCompatActivity implements
      */
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
-        int hourOfDay = selectedDate.get(Calendar.HOUR_OF_DAY);
-        int minute = selectedDate.get(Calendar.MINUTE);
 
         Calendar startDate = Calendar.getInstance();
         // The selectable range starts at today's midnight, so any hour of the day can be picked.
